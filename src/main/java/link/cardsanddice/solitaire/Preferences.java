@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import link.cardsanddice.R;
+import link.cardsanddice.solitaire.util.ActivityUtils;
 
 /**
  * Settings screen. The "type" extra tells the fragment which game's category to keep.
@@ -29,6 +30,7 @@ public class Preferences extends AppCompatActivity implements SharedPreferences.
 	}
 
 	private void updateOrientation() {
+		ActivityUtils.setOrientation(this, Options.orientation);
 	}
 
 	private void prepareToolbar () {

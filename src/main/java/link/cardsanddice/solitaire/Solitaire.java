@@ -18,6 +18,7 @@ import java.util.Random;
 import link.cardsanddice.R;
 import link.cardsanddice.solitaire.game.Game;
 import link.cardsanddice.solitaire.util.HintsTotalCounter;
+import link.cardsanddice.solitaire.util.ActivityUtils;
 
 /**
  * Game screen. The "type" extra (default 1) picks the game. exit() returns RESULT_OK with "exit"
@@ -106,6 +107,7 @@ public class Solitaire extends AppCompatActivity implements
 	}
 
 	private void updateOrientation() {
+		ActivityUtils.setOrientation(this, Options.orientation);
 	}
 
 	public void exit() {
@@ -142,6 +144,7 @@ public class Solitaire extends AppCompatActivity implements
 	protected void onResume() {
 		super.onResume();
 		solitaireView.onResume();
+		showTips();
 
 		if (startTime != -1) {
 			startTime = System.currentTimeMillis() - startTime;

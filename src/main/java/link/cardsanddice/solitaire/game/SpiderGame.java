@@ -34,7 +34,7 @@ public class SpiderGame
     {
       int movable1 = SpiderGame.this.stacks[move1.to].getMovableCount();
       int movable2 = SpiderGame.this.stacks[move2.to].getMovableCount();
-      return -movable1 + move1.count - (movable2 + move2.count);
+      return movable1 + move1.count - (movable2 + move2.count);
     }
   };
   private final Comparator<Move> rankCmp = new Comparator<Move>()
