@@ -20,4 +20,9 @@ public class InputUtils {
 		}
 		return isOK;
 	}
+
+	public static void setBackKeyOK(){
+		backTs = System.currentTimeMillis();
+		ok = true;
+	}
 }

@@ -31,6 +31,8 @@ public class Setting {
 	private static int[] stageStars = new int[CP.fuck];
 	public static long score;
 	public static long goldCount = 0L;
+	// 1 when the window gains focus, -1 when it loses it; ScreenMainMenu sets it back to 0.
+	public static int focus = 0;
 
 	public static HashMap<String, Sound> sound;
 	public static Music music1 = null;

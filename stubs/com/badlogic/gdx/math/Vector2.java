@@ -1,0 +1,11 @@
+// Stands in for libGDX: a 2D vector.
+package com.badlogic.gdx.math;
+
+public class Vector2 {
+    public float x, y;
+
+    public Vector2(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
