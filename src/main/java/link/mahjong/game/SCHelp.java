@@ -257,7 +257,7 @@ public class SCHelp {
 			public void touchup(Actor actor, float x, float y) {
 				// A release soon after the last drag event coasts with inertia; any other release
 				// only clamps.
-				if ((System.currentTimeMillis() - touchTime) < (2.2f * Gdx.graphics
+				if ((System.currentTimeMillis() - touchTime) < (2.2f * 1000 * Gdx.graphics
 						.getDeltaTime())) {
 					startScol();
 				} else {
