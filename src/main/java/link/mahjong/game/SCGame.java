@@ -751,6 +751,7 @@ public class SCGame {
 					if (xx[ceng] < 0)
 						return;
 				}
+				disTrainDialog();
 				hidemenuslag = false;
 				subPairPiece();
 				if (!hidemenuslag) {
@@ -772,7 +773,6 @@ public class SCGame {
 						}
 					}
 				}
-				disTrainDialog();
 
 			}
 

@@ -116,6 +116,10 @@ public class MahjongJobsTest extends MahjongTestBase {
         assertEquals(122, images().get("s02gknbg1").x, 0.01);
 
         tap("s03back");
+        tap("s02ndnormal");
+        assertEquals(2, CP.nd);
+        assertEquals(0, CP.isone);
+        tap("s03back");
         tap("s02ndhard");
         assertEquals(4, CP.maxone);
         assertEquals(2, CP.isone);
@@ -271,6 +275,7 @@ public class MahjongJobsTest extends MahjongTestBase {
         play(0, 1);
         clearBoard();
         assertEquals(22, ScreenMainMenu.keyback);
+        assertFalse(CP.isTimeCount);
         assertEquals(3, Setting.getgk(0));
         assertEquals(0, Setting.getgk(1));
         assertTrue(prefs("mjsetting").getString("LEAGEMGK", "").startsWith("304"));

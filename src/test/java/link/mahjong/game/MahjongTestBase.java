@@ -72,8 +72,10 @@ public abstract class MahjongTestBase {
 
     /** Waits out the loading screen and the title's loading animation. */
     void toTitle() throws InterruptedException {
-        Thread.sleep(200);
-        frames(1);
+        for (int i = 0; i < 100 && !(screen() instanceof ScreenMainMenu); i++) {
+            Thread.sleep(20);
+            frames(1);
+        }
         // Frames sleep toward 50 ms of real time when this is on; the test clock drives them instead.
         CP.memory = false;
         for (int i = 0; i < 300 && !images().get("s01bplay").visible; i++) frames(1);
@@ -215,7 +217,7 @@ public abstract class MahjongTestBase {
                 f.setAccessible(true);
                 return f;
             } catch (NoSuchFieldException e) {
-                // next class up
+                continue;
             }
         }
         throw new AssertionError(name);
