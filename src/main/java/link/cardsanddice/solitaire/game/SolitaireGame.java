@@ -91,8 +91,8 @@ public class SolitaireGame
         CardStack stackFrom = this.stacks[fromIndex];
         if (stackFrom.getCardCount() > 0)
         {
-          // Only the top card of each stack is tried; the loop ends once all four foundations have
-          // been recorded as holding 13 cards.
+          // Only the top card of each stack is tried; the loop ends once all four foundations hold
+          // 13 cards.
           CardGroup cardGroup = stackFrom.getCardGroup(1);
           for (int toIndex = 7; toIndex <= 10; toIndex++)
           {
@@ -118,7 +118,7 @@ public class SolitaireGame
         }
       }
     }
-    while (this.doneStacks.size() < 4);
+    while (!checkCompleted());
     setIgnoreEvent(false);
     checkGameState();
   }
