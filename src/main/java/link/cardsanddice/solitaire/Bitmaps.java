@@ -220,6 +220,7 @@ public class Bitmaps implements OnSharedPreferenceChangeListener, SizeListener
     private int _cardH;
     private int _fontH;
     private int _toolbarH;
+    private int _toolbarW;
 
     public Bitmaps(Context context)
     {
@@ -353,7 +354,7 @@ public class Bitmaps implements OnSharedPreferenceChangeListener, SizeListener
     /**
      * The current background is kept behind a soft reference, and the one kept before it is reused
      * if still alive. Switching back to the earlier screen size, e.g. 480x800 to 800x480 and back,
-     * then skips a redraw. The reused bitmap's size is not checked.
+     * then skips a redraw. A kept bitmap of another size is not reused.
      */
     private void loadBackgroundUnchecked()
     {
@@ -371,7 +372,7 @@ public class Bitmaps implements OnSharedPreferenceChangeListener, SizeListener
             cached = lastBgRef.get();
         }
 
-        if (cached != null)
+        if (cached != null && cached.getWidth() == _screenW && cached.getHeight() == _screenH)
         {
             Log.d(TAG, "Use cached background: " + _screenW + "x" + _screenH);
             bg = cached;
@@ -524,11 +525,12 @@ public class Bitmaps implements OnSharedPreferenceChangeListener, SizeListener
     {
         int h = sm.getToolbarHeight();
 
-        if (_toolbarH != h)
+        if (_toolbarH != h || _toolbarW != sm.getToolbarWidth())
         {
             _toolbarH = h;
+            _toolbarW = sm.getToolbarWidth();
 
-            // Icons are rebuilt only when the toolbar height changes, even though they use the
+            // Icons are rebuilt only when the toolbar size changes, even though they use the
             // icon height.
             toolbar = loadBitmap(R.drawable.toolbar, sm.getToolbarWidth(), _toolbarH);
             h = sm.getIconHeight();

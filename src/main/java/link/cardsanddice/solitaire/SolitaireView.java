@@ -244,22 +244,23 @@ public class SolitaireView
      * stream is closed.
      */
     public void saveGame() {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = getContext().openFileOutput(
+            fos = getContext().openFileOutput(
                     getSaveFile(game.getType()),
                     Context.MODE_PRIVATE);
 
             ObjectOutputStream oos = new ObjectOutputStream(fos);
 
             game.save(oos);
-
+        } catch (Exception e) {
+        } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException e) {
                 }
             }
-        } catch (Exception e) {
         }
     }
 
@@ -268,9 +269,8 @@ public class SolitaireView
      * the current game is kept.
      */
     public void startGame(int type) {
-        try {
-            FileInputStream fis =
-                    getContext().openFileInput(getSaveFile(type));
+        try (FileInputStream fis =
+                    getContext().openFileInput(getSaveFile(type))) {
 
             ObjectInputStream ois = new ObjectInputStream(fis);
 

@@ -399,7 +399,7 @@ public class SCGame {
 		boolean d = true;
 		int count = 0;
 		allHighLight();
-		// With only one free piece left, all pieces are first moved to a flat two-row block so a
+		// With only one free piece left, all pieces are first moved to a two-row block so a
 		// shuffle can produce a playable board.
 		if (countHighLight == 1) {
 			randomFuckPiece();
@@ -515,9 +515,10 @@ public class SCGame {
 					majiangs[ceng][hang][lie] = null;
 				}
 		for (int i = 0; i < zhing.size(); i++) {
-			// Piece i goes to layer 0, hang 2 + i%2, lie 5 + i/2. For example, i = 3 lands in
-			// [0][3][6]. The copy has site 0 and keeps the same image.
-			majiangs[0][i % 2 + 2][i / 2 + 5] = new MaJiang(zhing.get(i));
+			// Piece i goes to layer i/30, hang 2 + i%2, lie (5 + i/2) % 15. For example, i = 3
+			// lands in [0][3][6] and i = 20 in [0][2][0]. The copy has site 0 and keeps the same
+			// image.
+			majiangs[i / 30][i % 2 + 2][(i / 2 + 5) % 15] = new MaJiang(zhing.get(i));
 		}
 		zhing.clear();
 	}
@@ -880,7 +881,7 @@ public class SCGame {
 								RotateTo.$(0, (float) 0.04)));
 						if (majiangs[getC][getX][getY].site == 0
 								|| majiangs[getC][getX][getY].site == 1) {
-							if (getY > 1) {
+							if (getY > 0) {
 								if (majiangs[getC][getX][getY - 1] != null
 										&& majiangs[getC][getX][getY - 1].im != null) {
 									amniSurroundPiece((Image) majiangs[getC][getX][getY - 1].im);
@@ -892,7 +893,7 @@ public class SCGame {
 									amniSurroundPiece((Image) majiangs[getC][getX][getY + 1].im);
 								}
 							}
-							if (getY > 1 && getX + 1 < MJHANG) {
+							if (getY > 0 && getX + 1 < MJHANG) {
 								if (majiangs[getC][getX + 1][getY - 1] != null
 										&& majiangs[getC][getX + 1][getY - 1].im != null
 										&& majiangs[getC][getX + 1][getY - 1].site
@@ -909,7 +910,7 @@ public class SCGame {
 								}
 							}
 						} else {
-							if (getY > 1) {
+							if (getY > 0) {
 								if (majiangs[getC][getX][getY - 1] != null
 										&& majiangs[getC][getX][getY - 1].im != null) {
 									amniSurroundPiece((Image) majiangs[getC][getX][getY - 1].im);
@@ -921,7 +922,7 @@ public class SCGame {
 									amniSurroundPiece((Image) majiangs[getC][getX][getY + 1].im);
 								}
 							}
-							if (getY > 1 && getX > 1) {
+							if (getY > 0 && getX > 0) {
 								if (majiangs[getC][getX - 1][getY - 1] != null
 										&& majiangs[getC][getX - 1][getY - 1].im != null
 										&& majiangs[getC][getX - 1][getY - 1].site
@@ -929,7 +930,7 @@ public class SCGame {
 									amniSurroundPiece((Image) majiangs[getC][getX - 1][getY - 1].im);
 								}
 							}
-							if (getX > 1 && getY + 1 < MJLIE) {
+							if (getX > 0 && getY + 1 < MJLIE) {
 								if (majiangs[getC][getX - 1][getY + 1] != null
 										&& majiangs[getC][getX - 1][getY + 1].im != null
 										&& majiangs[getC][getX - 1][getY + 1].site
@@ -1372,7 +1373,7 @@ public class SCGame {
 		Setting.music2.play();
 		for (int i = 1; i < 6; i++) {
 			stage.removeActor(im.get("gamepause" + i));
-			im.remove("gameover" + i);
+			im.remove("gamepause" + i);
 		}
 		ScreenMainMenu.showFeature(0, false);
 	}

@@ -260,11 +260,11 @@ public class SCGameOver {
                     thiz.setGame();
                 }
             });
-            // The score label slides in at 1.8 s, after the buttons (1.3 s delay plus the 0.3 s
-            // slide) have landed.
-            tb = ScreenSet.showScore(stage, hm, atlas, "+" + countLevelScore(star), 511, 0, 522, 155, 1.5f);
-            animDownToUp(1.8f, tb);
         }
+        // The score label slides in at 1.8 s, after the buttons (1.3 s delay plus the 0.3 s
+        // slide) have landed.
+        tb = ScreenSet.showScore(stage, hm, atlas, "+" + countLevelScore(star), 511, 0, 522, 155, 1.5f);
+        animDownToUp(1.8f, tb);
 
     }
 

@@ -22,7 +22,7 @@ public class SCGamePause {
 
         for (int i = 1; i < 6; i++) {
             stage.removeActor(hm.get("gamepause" + i));
-            hm.remove("gameover" + i);
+            hm.remove("gamepause" + i);
         }
 
         stage.removeActor(hm.get("s04btresume"));

@@ -51,12 +51,12 @@ public class ScreenMainMenu extends Screen
 		stage2.setCamera(camera2);
 
 	
+		CP.memory=true;
 		if( Gdx.graphics.getWidth()<330)
 		{
 			CP.memory=false;
 			CP.isX="X";
 		}
-		CP.memory=true;
 
 		atlas = new TextureAtlas(Gdx.files.internal("pack"));
 		CP.small = 1;
@@ -209,6 +209,11 @@ public class ScreenMainMenu extends Screen
 	public void dispose() {
 		stage.dispose();
 		stage2.dispose();
+		atlas.dispose();
+		if (ScreenSet.scoreFont != null) {
+			ScreenSet.scoreFont.dispose();
+			ScreenSet.scoreFont = null;
+		}
 	}
 	
 	

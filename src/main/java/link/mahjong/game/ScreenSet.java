@@ -24,6 +24,8 @@ public class ScreenSet {
 	public static final int RE_VBOTTOM = 522;
 	public static float w = 800f;
 	public static float h = 480f;
+	/** Shared by every score label; ScreenMainMenu.dispose frees it. */
+	static BitmapFont scoreFont;
 
 	public static ArrayList<Widget> animUpToDown(boolean isup, boolean falg,
 			Stage stage, HashMap<String, Widget> images,
@@ -219,9 +221,10 @@ public class ScreenSet {
 			String score, int horizontalMode, float xDis, int verticalMode,
 			float yDis, float fs) {
 		Texture.setEnforcePotImages(false);
-		BitmapFont font = new BitmapFont(Gdx.files.internal("number48"),
-				Gdx.files.internal("texture19.png"), false);
-		Label.LabelStyle labelStyle = new Label.LabelStyle(font, null);
+		if (scoreFont == null)
+			scoreFont = new BitmapFont(Gdx.files.internal("number48"),
+					Gdx.files.internal("texture19.png"), false);
+		Label.LabelStyle labelStyle = new Label.LabelStyle(scoreFont, null);
 		labelStyle.font.setScale(fs);
 		Label stars = new Label(score, labelStyle);
 		setPosition(stars, horizontalMode, xDis, verticalMode, yDis);

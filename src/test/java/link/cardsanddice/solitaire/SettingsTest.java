@@ -84,6 +84,9 @@ public class SettingsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, f.getActivity().getRequestedOrientation());
         orientation.setValue("1");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, s.getRequestedOrientation());
+        game(s).sizeChanged(800, 480);
+        game(s).sizeChanged(1000, 480);                 // as wide a toolbar, as tall
+        assertEquals(1000, view(s).getBitmaps().getToolbar().getWidth());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT,
                 play(Game.SPIDER).get().getRequestedOrientation());
     }

@@ -299,6 +299,15 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
+    public void m6_aDifficultysLastLevelScoresToo() throws Exception {
+        prefs("mjsetting").edit().putString("LEAGEMGK", repeat('3', 29) + "0" + repeat('4', 120)).commit();
+        play(0, 30);
+        clearBoard();
+        assertTrue(images().get("s05bt3a").visible);    // no next level
+        assertEquals(9000, prefs("mjscore").getLong("score", 0));
+    }
+
+    @Test
     public void m7_helpScrollsByDragAndCoastsThenBack() throws Exception {
         start();
         tap("s03bthelp");

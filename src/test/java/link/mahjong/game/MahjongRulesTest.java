@@ -98,6 +98,16 @@ public class MahjongRulesTest extends MahjongTestBase {
         assertNotNull(board()[0][2][5]);
         assertNotNull(board()[0][3][5]);
         assertEquals(2, tiles(true).size());
+
+        emptyBoard();                                   // a pyramid of 30 with only its top free
+        for (int c = 0, n = 0; c < 4; c++)
+            for (int h = (c + 1) / 2; h <= 3 - c / 2; h++)
+                for (int l = (c + 1) / 2; l <= 3 - c / 2; l++)
+                    put(c, h, l, c % 2 * 3, n++ / 4 + 1);
+        assertEquals(1, tiles(true).size());
+        tap("sgm8");
+        assertEquals(30, tiles(true).size());
+        assertNotNull(board()[0][2][0]);
     }
 
     @Test

@@ -9,4 +9,7 @@ public class BitmapFont {
 
     public void setScale(float scale) {
     }
+
+    public void dispose() {
+    }
 }

@@ -139,7 +139,7 @@ public class AnimationManager implements Drawable {
 
         final long timeStep = 20;
 
-        while (elapsed > timeStep && !hasFinished()) {
+        while (elapsed >= timeStep && !hasFinished()) {
             nextFrame();
             elapsed -= timeStep;
         }

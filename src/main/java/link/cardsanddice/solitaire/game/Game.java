@@ -227,8 +227,12 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
         // saved order instead of by createDeck.
         instance.score = state.score;
         instance.restoreStateExtra(state.extra);
-        // The state field is not saved; it is recomputed here from the restored cards.
+        // The state field is not saved; it is recomputed here from the restored cards, and a game
+        // never started stays new.
         instance.checkGameState();
+        if (state.time == 0 && state.moves == 0) {
+            instance.state = STATE_NEW;
+        }
         return instance;
     }
 

@@ -101,6 +101,7 @@ public class MoveGroup implements Drawable {
         offsetX = x - group.getX();
         offsetY = y - group.getY();
         moved = false;
+        newMoved = false;
         time = System.currentTimeMillis();
     }
 

@@ -499,6 +499,7 @@ public class SolitaireGame
   {
     super.resetState();
     this.pass = 0;
+    this.doneStacks.clear();
   }
 
   @Override

@@ -12,7 +12,7 @@ import link.cardsanddice.solitaire.Options;
 
 /**
  * The hint count and listener are static, so all instances share one count, persisted in Options,
- * and the last constructed listener.
+ * and the last constructed listener until that counter's removeContext.
  */
 public class HintsTotalCounter {
 
@@ -21,11 +21,13 @@ public class HintsTotalCounter {
 
     private static int totalHintNumber;
     private static OnHintCountChangedListener listener;
+    private OnHintCountChangedListener ownListener;
     private Context context;
 
     public HintsTotalCounter(Context context, OnHintCountChangedListener listener) {
         this.totalHintNumber = loadHints();
         this.listener = listener;
+        this.ownListener = listener;
         this.context = context;
     }
 
@@ -42,11 +44,11 @@ public class HintsTotalCounter {
     }
 
     /**
-     * The listener is told before the count changes, and it must already be set, so a counter has
-     * to be built first.
+     * The listener, if a live counter set one, is told before the count changes.
      */
     private static void setHintsCount(int hitsTotalCount) {
-        listener.onCountChanged(hitsTotalCount);
+        if (listener != null)
+            listener.onCountChanged(hitsTotalCount);
         totalHintNumber = hitsTotalCount;
         saveHints(hitsTotalCount);
     }
@@ -78,6 +80,8 @@ public class HintsTotalCounter {
 
     public void removeContext() {
         context = null;
+        if (listener == ownListener)
+            listener = null;
     }
 
     public class MoreHintsDialog extends AlertDialog

@@ -174,6 +174,12 @@ public class GameScreenTest {
         pick(0);                                        // not started: nothing to keep
         again.pause().stop().destroy();
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "spider.dat").exists());
+
+        ActivityController<Solitaire> fresh = play(Game.SOLITAIRE);
+        fresh.recreate();                               // an untouched deal comes back not started
+        fresh.get().findViewById(R.id.bottom_toolbar_btn_Game).performClick();
+        pick(0);
+        assertEquals(0, Options.getInt("stat_solitaire_3_played"));
     }
 
     private static String[] all(Game g) {
