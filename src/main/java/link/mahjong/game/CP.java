@@ -3,11 +3,11 @@ package link.mahjong.game;
 public class CP {
 	public static final boolean isGameMode = true;//是否为游戏模式
 
-	public static int fuck = 0;
-	public static int fuck1 = 0;
-	public static int fuck2 = 0;
-	public static int fuck3 = 0;
-	public static int fuck4 = 0;
+	public static int gkCount = 0;
+	public static int gkCountKiddie = 0;
+	public static int gkCountEasy = 0;
+	public static int gkCountNormal = 0;
+	public static int gkCountHard = 0;
 
 	public static boolean fullAD = false;
 
@@ -18,12 +18,12 @@ public class CP {
 	public static String isX = "";// 是否X万的起始提示(默认)
 
 	static{
-		fuck1 = 30;
-		fuck2 = 30;
-		fuck3 = 30;
-		fuck4 = 60;
+		gkCountKiddie = 30;
+		gkCountEasy = 30;
+		gkCountNormal = 30;
+		gkCountHard = 60;
 		// 30 + 30 + 30 + 60 = 150.
-		fuck = fuck1+fuck2+fuck3+fuck4;
+		gkCount = gkCountKiddie+gkCountEasy+gkCountNormal+gkCountHard;
 
 		isfirst = true;
 		fullAD = false;

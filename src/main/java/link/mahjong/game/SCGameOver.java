@@ -240,10 +240,10 @@ public class SCGameOver {
         });
 
         //next level
-        if (CP.nd == 0 && CP.gk == CP.fuck1 ||
-                CP.nd == 1 && CP.gk == CP.fuck2 ||
-                CP.nd == 2 && CP.gk == CP.fuck3 ||
-                CP.nd == 3 && CP.gk == CP.fuck4) {
+        if (CP.nd == 0 && CP.gk == CP.gkCountKiddie ||
+                CP.nd == 1 && CP.gk == CP.gkCountEasy ||
+                CP.nd == 2 && CP.gk == CP.gkCountNormal ||
+                CP.nd == 3 && CP.gk == CP.gkCountHard) {
             tb = ScreenSet.showImage(stage, hm, atlas, "s05bt3a", true, "s05bt3a", 512, 260, 522, 80);
             animDownToUp(1.3f, tb);
         } else {

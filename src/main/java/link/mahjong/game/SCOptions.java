@@ -467,8 +467,8 @@ public class SCOptions {
 				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03kiddle", true, 512, 20, 522, 390);
 				// Integer division: 30 levels give 2 pages, and any levels beyond a multiple of 15
 				// get no page of their own.
-				CP.maxone = CP.fuck1 / 15;
-				for (int i = 0; i < CP.fuck1; i++) {
+				CP.maxone = CP.gkCountKiddie / 15;
+				for (int i = 0; i < CP.gkCountKiddie; i++) {
 					// Each difficulty's entries in getAllgk follow those of the earlier
 					// difficulties.
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15, Setting.getAllgk()[i + 0]);
@@ -476,26 +476,26 @@ public class SCOptions {
 				break;
 			case 1:
 				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03easy", true, 512, 20, 522, 390);
-				CP.maxone = CP.fuck2 / 15;
-				for (int i = 0; i < CP.fuck2; i++) {
+				CP.maxone = CP.gkCountEasy / 15;
+				for (int i = 0; i < CP.gkCountEasy; i++) {
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15,
-							Setting.getAllgk()[i + CP.fuck1 + 0]);
+							Setting.getAllgk()[i + CP.gkCountKiddie + 0]);
 				}
 				break;
 			case 2:
 				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03normal", true, 512, 20, 522, 390);
-				CP.maxone = CP.fuck3 / 15;
-				for (int i = 0; i < CP.fuck3; i++) {
+				CP.maxone = CP.gkCountNormal / 15;
+				for (int i = 0; i < CP.gkCountNormal; i++) {
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15,
-							Setting.getAllgk()[i + CP.fuck1 + CP.fuck2 + 0]);
+							Setting.getAllgk()[i + CP.gkCountKiddie + CP.gkCountEasy + 0]);
 				}
 				break;
 			case 3:
 				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03hard", true, 512, 20, 522, 390);
-				CP.maxone = CP.fuck4 / 15;
-				for (int i = 0; i < CP.fuck4; i++) {
+				CP.maxone = CP.gkCountHard / 15;
+				for (int i = 0; i < CP.gkCountHard; i++) {
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15,
-							Setting.getAllgk()[i + CP.fuck1 + CP.fuck2 + CP.fuck3 + 0]);
+							Setting.getAllgk()[i + CP.gkCountKiddie + CP.gkCountEasy + CP.gkCountNormal + 0]);
 				}
 				break;
 			}

@@ -28,7 +28,7 @@ public class Setting {
 	/**
 	 * One entry per stage: -1 is locked, 0 to 3 is the star count.
 	 */
-	private static int[] stageStars = new int[CP.fuck];
+	private static int[] stageStars = new int[CP.gkCount];
 	public static long score;
 	public static long goldCount = 0L;
 	// 1 when the window gains focus, -1 when it loses it; ScreenMainMenu sets it back to 0.
@@ -47,12 +47,12 @@ public class Setting {
 
 	/**
 	 * Serializes one character per stage, with '4' for locked. When reset is true it unlocks
-	 * stages 0, 30, 60 and 90, which needs CP.fuck of at least 91, and also zeroes and saves the
+	 * stages 0, 30, 60 and 90, which needs CP.gkCount of at least 91, and also zeroes and saves the
 	 * score.
 	 */
 	private static String getStrGK(boolean reset) {
 		if (reset) {
-			for (int i = 0; i < CP.fuck; i++) {
+			for (int i = 0; i < CP.gkCount; i++) {
 				stageStars[i] = -1;
 			}
 			stageStars[0] = 0;
@@ -63,7 +63,7 @@ public class Setting {
 			saveScore();
 		}
 		String str = "";
-		for (int i = 0; i < CP.fuck; i++) {
+		for (int i = 0; i < CP.gkCount; i++) {
 			if (stageStars[i] == -1)
 				str += "4";
 			else
@@ -240,14 +240,14 @@ public class Setting {
 	}
 
 	/**
-	 * Any length other than CP.fuck resets all progress. Any character other than 0 to 3 loads as
+	 * Any length other than CP.gkCount resets all progress. Any character other than 0 to 3 loads as
 	 * locked.
 	 */
 	public static void setStrGK(String str) {
-		if (str.length() != CP.fuck) {
+		if (str.length() != CP.gkCount) {
 			str = getStrGK(true);
 		}
-		for (int i = 0; i < CP.fuck; i++) {
+		for (int i = 0; i < CP.gkCount; i++) {
 			int a;
 			if (str.charAt(i) == '0')
 				a = 0;
@@ -289,7 +289,7 @@ public class Setting {
 			stageStars[barrierCount] = finish;
 		}
 
-        if (barrierCount < CP.fuck- 1) {
+        if (barrierCount < CP.gkCount- 1) {
             if (stageStars[barrierCount + 1] < 0) {
                 stageStars[barrierCount + 1] = 0;
             }

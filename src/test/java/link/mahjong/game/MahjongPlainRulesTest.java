@@ -46,7 +46,7 @@ public class MahjongPlainRulesTest {
         for (String line : Files.readAllLines(Paths.get("src/main/assets/GUANKA"))) {
             levels.put(line.split("#")[0], line.split("#")[1]);
         }
-        for (int gk = 1; gk <= CP.fuck; gk++) {
+        for (int gk = 1; gk <= CP.gkCount; gk++) {
             String[] cells = levels.get(CP.getGKString(gk)).split(";");
             assertEquals(525, cells.length);
             int tiles = 0;

@@ -195,7 +195,7 @@ public class MahjongRulesTest extends MahjongTestBase {
         Setting.score = 900;
         Setting.saveScore();
         Setting.setStrGK("123");
-        for (int i = 0; i < CP.fuck; i++) assertEquals(i % 30 == 0 && i <= 90 ? 0 : -1, Setting.getgk(i));
+        for (int i = 0; i < CP.gkCount; i++) assertEquals(i % 30 == 0 && i <= 90 ? 0 : -1, Setting.getgk(i));
         assertEquals(0, Setting.score);
         assertEquals(0, prefs("mjscore").getLong("score", -1));
     }
