@@ -402,7 +402,7 @@ public class SCGame {
 		// With only one free piece left, all pieces are first moved to a two-row block so a
 		// shuffle can produce a playable board.
 		if (countHighLight == 1) {
-			randomFuckPiece();
+			packIntoTwoRows();
 		}
 		// Reshuffles until a free pair exists, giving up after about 100 failed tries.
 		do {
@@ -443,7 +443,7 @@ public class SCGame {
 		}
 	}
 
-	public static void fuckShuffle(boolean isHide) {
+	public static void hideBoard(boolean isHide) {
 		for (int ceng = 0; ceng < MJCENG; ++ceng)
 			for (int hang = 0; hang < MJHANG; ++hang)
 				for (int lie = 0; lie < MJLIE; ++lie) {
@@ -504,7 +504,7 @@ public class SCGame {
 		}
 	}
 
-	private static void randomFuckPiece() {
+	private static void packIntoTwoRows() {
 		ArrayList<MaJiang> zhing = new ArrayList<MaJiang>();
 		for (int ceng = 0; ceng < MJCENG; ++ceng)
 			for (int hang = 0; hang < MJHANG; ++hang)

@@ -17,7 +17,7 @@ public class SCGameCharge {
 	 */
 	public static void disImage(Stage st,HashMap<String,Widget> hm){
 		
-		SCGame.fuckShuffle(false);
+		SCGame.hideBoard(false);
 		
 		CP.isTimeCount = true;
 		for (int i = 0; i < 2; i++) {
@@ -34,7 +34,7 @@ public class SCGameCharge {
 	 * Stops the game timer while the overlay is up; disImage turns it back on.
 	 */
 	public static void setImage(ScreenMainMenu menu, Stage st,HashMap<String,Widget> hm,TextureAtlas atlas){
-		SCGame.fuckShuffle(true);
+		SCGame.hideBoard(true);
 		CP.isTimeCount = false;
 		Image background = ScreenSet.showImage(st, hm, atlas, "s04black2", true, "gamecharge" + 0);
 		background.height = 480;

@@ -54,7 +54,7 @@ public class SCGameOver {
     }
 
     private static void showRateOrOver(final ScreenMainMenu thiz, final Stage stage, final HashMap<String, Widget> hm, TextureAtlas atlas, final int star) {
-        fuckelse(thiz, stage, hm, atlas, star);
+        showResult(thiz, stage, hm, atlas, star);
     }
 
     public static void showRate(final ScreenMainMenu thiz, final Stage stage, final HashMap<String, Widget> hm, TextureAtlas atlas, final int star) {
@@ -71,7 +71,7 @@ public class SCGameOver {
                 hm.get("s05ratebg").visible = false;
                 hm.get("s05raterate").visible = false;
                 hm.get("s05ratelater").visible = false;
-                SCGame.fuckShuffle(false);
+                SCGame.hideBoard(false);
                 CP.isTimeCount = true;
             }
         });
@@ -89,7 +89,7 @@ public class SCGameOver {
                 hm.get("s05ratebg").visible = false;
                 hm.get("s05raterate").visible = false;
                 hm.get("s05ratelater").visible = false;
-                SCGame.fuckShuffle(false);
+                SCGame.hideBoard(false);
                 CP.isTimeCount = true;
             }
         });
@@ -128,7 +128,7 @@ public class SCGameOver {
      * Their delays line up as burst 0.8/1.2/1.7 s against star 0.4/0.8/1.3 s, so every burst
      * starts about 0.4 s after its star pops.
      */
-    private static void fuckelse(final ScreenMainMenu thiz, final Stage stage, final HashMap<String, Widget> hm, TextureAtlas atlas, final int star) {
+    private static void showResult(final ScreenMainMenu thiz, final Stage stage, final HashMap<String, Widget> hm, TextureAtlas atlas, final int star) {
         Widget tb;
 
 

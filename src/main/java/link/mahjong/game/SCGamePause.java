@@ -17,7 +17,7 @@ public class SCGamePause {
      * match those created in setImage.
      */
     public static void disImage(Stage stage, HashMap<String, Widget> hm) {
-        SCGame.fuckShuffle(false);
+        SCGame.hideBoard(false);
         CP.isTimeCount = true;
 
         for (int i = 1; i < 6; i++) {
@@ -43,7 +43,7 @@ public class SCGamePause {
      * game resumes or which screen comes next.
      */
     public static void setImage(final ScreenMainMenu thiz, final Stage stage, HashMap<String, Widget> hm, TextureAtlas atlas) {
-        SCGame.fuckShuffle(true);
+        SCGame.hideBoard(true);
         Log.d("ScreenMainMenu", "setImage");
         CP.isTimeCount = false;
 
@@ -146,7 +146,7 @@ public class SCGamePause {
      * The time count stays stopped until something else restarts it.
      */
     public static void setImage2(final ScreenMainMenu thiz, final Stage stage, HashMap<String, Widget> hm, TextureAtlas atlas) {
-        SCGame.fuckShuffle(true);
+        SCGame.hideBoard(true);
         Log.d("ScreenMainMenu", "setImage");
         CP.isTimeCount = false;
 

@@ -41,7 +41,7 @@ public class SCHelp {
 	}
 
 	/**
-	 * A zero count makes the next fuck pass move nothing, then stop and run adjust once, so the
+	 * A zero count makes the next scrollStep call move nothing, then stop and run adjust once, so the
 	 * list only snaps back into range.
 	 */
 	private static void startAdjust() {
@@ -87,7 +87,7 @@ public class SCHelp {
 	 * Per-frame step while coasting or adjusting; it does nothing unless isScroll is set. A null
 	 * map or absent keys are skipped, so a call after disImage changes nothing.
 	 */
-	public static void fuck(final HashMap<String, Widget> t) {
+	public static void scrollStep(final HashMap<String, Widget> t) {
 		if (isScroll) {
 			for (int i = 0; i < 29; i++) {
 				if (t != null && t.get("help" + i) != null) {
@@ -385,7 +385,7 @@ public class SCHelp {
 		// Not stored in t, so it is removed through the static field.
 		stage.removeActor(imagegkgbleagem);
 
-		// Clearing the keys turns fuck and anin into no-ops afterwards.
+		// Clearing the keys turns scrollStep and anin into no-ops afterwards.
 		for (int i = 0; i < 29; i++) {
 			stage.removeActor(t.get("help" + i));
 			t.remove("help" + i);

@@ -168,7 +168,7 @@ public class ScreenMainMenu extends Screen
 
 	}
 
-	private void fuckMusic() {
+	private void updateMusicForFocus() {
 		if (Setting.focus == -1) {
 			Setting.playMusic(0);
 		} else if (Setting.focus == 1) {
@@ -255,9 +255,9 @@ public class ScreenMainMenu extends Screen
 		 ScreenMainMenu.stagegesture.update();
 		 ScreenMainMenu.stagegesture.suoxiaoanmi();
 		 if (images != null) {
-				SCHelp.fuck(images);
+				SCHelp.scrollStep(images);
 		 }
-		fuckMusic();
+		updateMusicForFocus();
 	}
 
 	public void resume() {
