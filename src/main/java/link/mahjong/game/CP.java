@@ -119,7 +119,7 @@ public class CP {
 	/**
 	 * Same cycle as getStyle but on its own counter, so stepping this one leaves mjstyle as it is.
 	 */
-	public static String getStyle2(boolean isClick) {
+	public static String getHelpStyle(boolean isClick) {
 		if (isClick) {
 			mjstyleForHelp++;
 		}

@@ -1081,7 +1081,7 @@ public class SCGame {
 							Setting.goldCount -= 1;
 							Setting.savaHintCount();
 						} else {
-							SCGamePause.setImage2(cp, stage, im, atlas);
+							SCGamePause.setImageWithoutMenu(cp, stage, im, atlas);
 							SCGameOver.showRate(cp, stage, im, atlas, rgw);
 							if (CP.isTimeCount){
 								CP.isTimeCount = false;
@@ -1114,7 +1114,7 @@ public class SCGame {
 			public void click(Actor ima, float x, float y) {
 				Setting.playBTSound();
 				meneishide = true;
-				cp.setHelp2();
+				cp.setGameHelp();
 			}
 		});
 

@@ -59,10 +59,10 @@ public class SCGameOver {
 
     public static void showRate(final ScreenMainMenu thiz, final Stage stage, final HashMap<String, Widget> hm, TextureAtlas atlas, final int star) {
         Widget a = ScreenSet.showImage(stage, hm, atlas, "s05ratebg", true, 511, 0, 520, 60);
-        animUpToDown1(a);
+        animUpToDownNoDelay(a);
 
         ImageButtonLeaGem a1 = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05raterate", true, 510, 240, 522, 130);
-        animUpToDown1(a1);
+        animUpToDownNoDelay(a1);
         a1.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
             @Override
@@ -77,7 +77,7 @@ public class SCGameOver {
         });
 
         ImageButtonLeaGem b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05ratelater", true, 512, 230, 522, 131);
-        animUpToDown1(b);
+        animUpToDownNoDelay(b);
         b.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
             @Override
@@ -303,7 +303,7 @@ public class SCGameOver {
    /**
     * Has no delay and starts 500 px above, with a slide of 0.5 s (uptodown + 0.2).
     */
-   private static void animUpToDown1(Widget ibt) {
+   private static void animUpToDownNoDelay(Widget ibt) {
         float tox = ibt.x;
         float toy = ibt.y;
 

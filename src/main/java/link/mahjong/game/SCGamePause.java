@@ -145,7 +145,7 @@ public class SCGamePause {
      * Uses the same blocker as setImage, but the side panel is sized 0×0 and no buttons are added.
      * The time count stays stopped until something else restarts it.
      */
-    public static void setImage2(final ScreenMainMenu thiz, final Stage stage, HashMap<String, Widget> hm, TextureAtlas atlas) {
+    public static void setImageWithoutMenu(final ScreenMainMenu thiz, final Stage stage, HashMap<String, Widget> hm, TextureAtlas atlas) {
         SCGame.hideBoard(true);
         Log.d("ScreenMainMenu", "setImage");
         CP.isTimeCount = false;

@@ -334,39 +334,39 @@ public class SCHelp {
 	 * Reskins the eight tile images for the current style. Absent keys are skipped, so it can be
 	 * called when the help screen is not shown.
 	 */
-	public static void anin(final HashMap<String, Widget> t,
+	public static void cycleTileStyle(final HashMap<String, Widget> t,
 			final TextureAtlas textureAtlas) {
 		if (t.get("help13") != null) {
 			((Image) t.get("help13")).setRegion(textureAtlas.findRegion("mjy1"
-					+ CP.getStyle2(true)));
+					+ CP.getHelpStyle(true)));
 		}
 		if (t.get("help14") != null) {
 			((Image) t.get("help14")).setRegion(textureAtlas.findRegion("mjy2"
-					+ CP.getStyle2(false)));
+					+ CP.getHelpStyle(false)));
 		}
 		if (t.get("help15") != null) {
 			((Image) t.get("help15")).setRegion(textureAtlas.findRegion("mjy3"
-					+ CP.getStyle2(false)));
+					+ CP.getHelpStyle(false)));
 		}
 		if (t.get("help16") != null) {
 			((Image) t.get("help16")).setRegion(textureAtlas.findRegion("mjy4"
-					+ CP.getStyle2(false)));
+					+ CP.getHelpStyle(false)));
 		}
 		if (t.get("help17") != null) {
 			((Image) t.get("help17")).setRegion(textureAtlas.findRegion("mjz1"
-					+ CP.getStyle2(false)));
+					+ CP.getHelpStyle(false)));
 		}
 		if (t.get("help18") != null) {
 			((Image) t.get("help18")).setRegion(textureAtlas.findRegion("mjz2"
-					+ CP.getStyle2(false)));
+					+ CP.getHelpStyle(false)));
 		}
 		if (t.get("help19") != null) {
 			((Image) t.get("help19")).setRegion(textureAtlas.findRegion("mjz3"
-					+ CP.getStyle2(false)));
+					+ CP.getHelpStyle(false)));
 		}
 		if (t.get("help20") != null) {
 			((Image) t.get("help20")).setRegion(textureAtlas.findRegion("mjz4"
-					+ CP.getStyle2(false)));
+					+ CP.getHelpStyle(false)));
 		}
 	}
 
@@ -385,7 +385,7 @@ public class SCHelp {
 		// Not stored in t, so it is removed through the static field.
 		stage.removeActor(imagegkgbleagem);
 
-		// Clearing the keys turns scrollStep and anin into no-ops afterwards.
+		// Clearing the keys turns scrollStep and cycleTileStyle into no-ops afterwards.
 		for (int i = 0; i < 29; i++) {
 			stage.removeActor(t.get("help" + i));
 			t.remove("help" + i);

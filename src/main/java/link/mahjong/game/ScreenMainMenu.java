@@ -159,7 +159,7 @@ public class ScreenMainMenu extends Screen
 				CP.jiemian = 502;
 				ScreenMainMenu.this.setOptions();
 			} else if (keyback == 30)
-				disHelp2();
+				disGameHelp();
 			else {
 				Gdx.app.log("Mahjong", "TO BE EXIT");
 				Gdx.app.exit();
@@ -201,7 +201,7 @@ public class ScreenMainMenu extends Screen
 		stage2.clear();
 	}
 
-	public void disHelp2() {
+	public void disGameHelp() {
 		CP.isPause = false;
 		SCHelp.disImage(stage, images);
 		keyback = 20;
@@ -225,7 +225,7 @@ public class ScreenMainMenu extends Screen
 	public void present(float delta) {
 		add2++;
 		if (add2 % 200 == 0) {
-			SCHelp.anin(images, atlas);
+			SCHelp.cycleTileStyle(images, atlas);
 		}
 		if( add>randomx[0]&&add<randomx[0]+ADD||add>randomx[1]&&add<randomx[1]+ADD||add>randomx[2]&&add<randomx[2]+ADD)
          {
@@ -311,7 +311,7 @@ public class ScreenMainMenu extends Screen
 		showFeature(0,false);
 	}
 
-	public void setHelp2() {
+	public void setGameHelp() {
 		SCHelp.setImage(this, stage, images, atlas);
 		keyback = 30;
 		showFeature(0,false);
