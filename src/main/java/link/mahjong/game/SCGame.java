@@ -1120,11 +1120,11 @@ public class SCGame {
 
 		ScreenSet.showImage(s, im, at, "s08dailogshuffle", false, 511,
 				0, 521, 0).setClickListener(new ClickListener() {
-			public void click(Actor arg0, float arg1, float arg2) {
+			public void click(Actor actor, float x, float y) {
 				Setting.playSound("gmshuff");
 				stage2.removeActor(images.get("s04mjzz"));
 				allRandomPiece();
-				arg0.visible = false;
+				actor.visible = false;
 				CP.isTimeCount = true;
 				pointnothing.touchable = true;
 			}
@@ -1380,9 +1380,9 @@ public class SCGame {
 	static class Two {
 		float x, y;
 
-		public Two(float f, float g) {
-			x = f;
-			y = g;
+		public Two(float x, float y) {
+			this.x = x;
+			this.y = y;
 		}
 	}
 }

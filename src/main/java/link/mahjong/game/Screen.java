@@ -4,10 +4,10 @@ package link.mahjong.game;
  * Each screen keeps the game passed to its constructor.
  */
 public abstract class Screen {
-	Game racetest;
+	Game game;
 
 	public Screen(Game game) {
-		this.racetest = game;
+		this.game = game;
 	}
 
 	public abstract void update(float deltaTime);

@@ -54,7 +54,7 @@ public class ScreenLoading extends Screen
 	public void present(float delta) {
 		if(firstSlag)
 		{
-			racetest.setScreen(new ScreenMainMenu(racetest));
+			game.setScreen(new ScreenMainMenu(game));
 		}
 	}
 

@@ -140,12 +140,12 @@ public class StageGesture implements GestureDetector.GestureListener {
 	}
 
 	@Override
-	public boolean pinch(Vector2 arg0, Vector2 arg1, Vector2 arg2, Vector2 arg3) {
+	public boolean pinch(Vector2 initialFirstPointer, Vector2 initialSecondPointer, Vector2 firstPointer, Vector2 secondPointer) {
 		return false;
 	}
 
 	@Override
-	public boolean tap(int arg0, int arg1, int arg2) {
+	public boolean tap(int x, int y, int count) {
 		camera_zoom = false;
 		return false;
 	}
