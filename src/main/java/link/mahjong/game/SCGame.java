@@ -164,14 +164,14 @@ public class SCGame {
 					if (majiangs[ceng][hang][lie] != null) {
 						if (verifyCent(ceng, hang, lie)
 								&& verifyLeftRight(ceng, hang, lie)) {
-							((Image) majiangs[ceng][hang][lie].im).color.set(1, 1, 1, 1);
+							majiangs[ceng][hang][lie].im.color.set(1, 1, 1, 1);
 							countHighLight++;
 						} else {
 							if (CP.isHighLight)
-								((Image) majiangs[ceng][hang][lie].im).color.set(
+								majiangs[ceng][hang][lie].im.color.set(
 										(float) 0.6, (float) 0.6, (float) 0.7, 1);
 							else
-								((Image) majiangs[ceng][hang][lie].im).color.set(1, 1, 1, 1);
+								majiangs[ceng][hang][lie].im.color.set(1, 1, 1, 1);
 						}
 					}
 				}
@@ -518,7 +518,7 @@ public class SCGame {
 			// Piece i goes to layer i/30, hang 2 + i%2, lie (5 + i/2) % 15. For example, i = 3
 			// lands in [0][3][6] and i = 20 in [0][2][0]. The copy has site 0 and keeps the same
 			// image.
-			majiangs[i / 30][i % 2 + 2][(i / 2 + 5) % 15] = new MaJiang(zhing.get(i));
+			majiangs[i / 30][i % 2 + 2][(i / 2 + 5) % MJLIE] = new MaJiang(zhing.get(i));
 		}
 		zhing.clear();
 	}
@@ -627,27 +627,27 @@ public class SCGame {
 				if (Setting.goldCount < 0) {
 					Setting.goldCount = 0;
 				}
-				((Image) images.get("sgm11")).visible = (true);
-				((Image) images.get("sgm12")).visible = (false);
-				((Image) images.get("sgm13")).visible = (false);
-				((Image) images.get("sgm14")).visible = (false);
+				images.get("sgm11").visible = (true);
+				images.get("sgm12").visible = (false);
+				images.get("sgm13").visible = (false);
+				images.get("sgm14").visible = (false);
 				((Image) images.get("sgm11")).setRegion(atlas.findRegion("s08hint"
 						+ Setting.goldCount));
 			} else if (Setting.goldCount < 100) {
-				((Image) images.get("sgm11")).visible = (true);
-				((Image) images.get("sgm12")).visible = (true);
-				((Image) images.get("sgm13")).visible = (false);
-				((Image) images.get("sgm14")).visible = (false);
+				images.get("sgm11").visible = (true);
+				images.get("sgm12").visible = (true);
+				images.get("sgm13").visible = (false);
+				images.get("sgm14").visible = (false);
 
 				((Image) images.get("sgm11")).setRegion(atlas.findRegion("s08hint"
 						+ Setting.goldCount / 10));
 				((Image) images.get("sgm12")).setRegion(atlas.findRegion("s08hint"
 						+ Setting.goldCount % 10));
 			} else if (Setting.goldCount < 1000) {
-				((Image) images.get("sgm11")).visible = (true);
-				((Image) images.get("sgm12")).visible = (true);
-				((Image) images.get("sgm13")).visible = (true);
-				((Image) images.get("sgm14")).visible = (false);
+				images.get("sgm11").visible = (true);
+				images.get("sgm12").visible = (true);
+				images.get("sgm13").visible = (true);
+				images.get("sgm14").visible = (false);
 
 				((Image) images.get("sgm11")).setRegion(atlas.findRegion("s08hint"
 						+ Setting.goldCount / 100));
@@ -656,10 +656,10 @@ public class SCGame {
 				((Image) images.get("sgm13")).setRegion(atlas.findRegion("s08hint"
 						+ Setting.goldCount % 10));
 			} else if (Setting.goldCount < 10000) {
-				((Image) images.get("sgm11")).visible = (true);
-				((Image) images.get("sgm12")).visible = (true);
-				((Image) images.get("sgm13")).visible = (true);
-				((Image) images.get("sgm14")).visible = (true);
+				images.get("sgm11").visible = (true);
+				images.get("sgm12").visible = (true);
+				images.get("sgm13").visible = (true);
+				images.get("sgm14").visible = (true);
 
 				((Image) images.get("sgm11")).setRegion(atlas.findRegion("s08hint"
 						+ Setting.goldCount / 1000));
@@ -721,8 +721,8 @@ public class SCGame {
 			private boolean hidemenuslag;
 			Widget im1, im2;
 			int getX, getY, getC;
-			int[] xx = new int[5];
-			int[] yy = new int[5];
+			int[] xx = new int[MJCENG];
+			int[] yy = new int[MJCENG];
 
 			void amniSurroundPiece(Image image) {
 				if (new Random().nextBoolean()) {
@@ -740,7 +740,7 @@ public class SCGame {
 
 			public void click(Actor actor, float x, float y) {
 				// Map the touch point to half-cell grid coordinates for each layer.
-				for (int ceng = 0; ceng < 5; ceng++) {
+				for (int ceng = 0; ceng < MJCENG; ceng++) {
 					// Each layer is shifted left by offsetCengX and up by offsetCengY, so the
 					// touch is mapped per layer. Coordinates are in half cells: with x = 116 on
 					// layer 0, yy = 2*(116-73)/43 = 2, which is column 1. The (int) cast truncates
@@ -868,7 +868,7 @@ public class SCGame {
 					}
 				} else {
 
-					if (getC < 5 && getX < 7 && getY < 15
+					if (getC < MJCENG && getX < MJHANG && getY < MJLIE
 							&& majiangs[getC][getX][getY] != null
 							&& majiangs[getC][getX][getY].im != null) {
 						Setting.playSound("gmerror");
@@ -1017,12 +1017,11 @@ public class SCGame {
 		ScreenSet.showImage(s, im, at, "s08highlight" + CP.isX, true,
 				"sgm6", 510, 500, 522, 0).setClickListener(new ClickListener() {
 			public void click(Actor ima, float x, float y) {
-				boolean isHigh = true;
 				if (CP.highlightcount >= 1) {
 					// The first use of highlighting costs 90/CP.small timer ticks. highlightcount
 					// is then 0, so later toggles are free.
 					for (int i = 0; i < 90 / CP.small; i++) {
-						SCGame.time(cp, stage, images, isHigh);
+						SCGame.time(cp, stage, images, true);
 					}
 					CP.highlightcount = 0;
 				}
@@ -1134,7 +1133,7 @@ public class SCGame {
 
 		ScreenSet.showImage(s, im, at, "s08time1", true, 510, 20, 520, 20);
 
-		((ScreenMainMenu) cp).imgameTime = ScreenSet.animUpToDown(false, true, s, im,
+		cp.imgameTime = ScreenSet.animUpToDown(false, true, s, im,
 				at, "s08timex", 510, 20, 520, 20);
 		ScreenSet.showImage(s, im, at, "s08time2", true, 510, 20, 520, 20);
 

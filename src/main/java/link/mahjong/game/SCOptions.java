@@ -203,17 +203,17 @@ public class SCOptions {
 					// transparent. The other buttons stay untouchable until yes or no restores
 					// them.
 					Setting.playBTSound();
-					((Widget) widgets.get("s08reset")).visible = true;
-					((Widget) widgets.get("s08yes")).visible = true;
-					((Widget) widgets.get("s08no")).visible = true;
-					((Widget) widgets.get("s08reset")).action(Sequence.$(FadeOut.$(0.01f), FadeIn.$(0.2f)));
-					((Widget) widgets.get("s08yes")).action(Sequence.$(FadeOut.$(0.01f), FadeIn.$(0.2f)));
-					((Widget) widgets.get("s08no")).action(Sequence.$(FadeOut.$(0.01f), FadeIn.$(0.2f)));
+					widgets.get("s08reset").visible = true;
+					widgets.get("s08yes").visible = true;
+					widgets.get("s08no").visible = true;
+					widgets.get("s08reset").action(Sequence.$(FadeOut.$(0.01f), FadeIn.$(0.2f)));
+					widgets.get("s08yes").action(Sequence.$(FadeOut.$(0.01f), FadeIn.$(0.2f)));
+					widgets.get("s08no").action(Sequence.$(FadeOut.$(0.01f), FadeIn.$(0.2f)));
 
-					((Widget) widgets.get("s03back")).touchable = false;
-					((Widget) widgets.get("s03btmusic")).touchable = false;
-					((Widget) widgets.get("s03btsound")).touchable = false;
-					((Widget) widgets.get("s03btreset")).touchable = false;
+					widgets.get("s03back").touchable = false;
+					widgets.get("s03btmusic").touchable = false;
+					widgets.get("s03btsound").touchable = false;
+					widgets.get("s03btreset").touchable = false;
 
 				}
 			});
@@ -557,13 +557,13 @@ public class SCOptions {
 						@Override
 						public void click(Actor actor, float x, float y) {
 							Setting.playBTSound();
-							((Widget) widgets.get("s08reset")).visible = false;
-							((Widget) widgets.get("s08yes")).visible = false;
-							((Widget) widgets.get("s08no")).visible = false;
-							((Widget) widgets.get("s03back")).touchable = true;
-							((Widget) widgets.get("s03btmusic")).touchable = true;
-							((Widget) widgets.get("s03btsound")).touchable = true;
-							((Widget) widgets.get("s03btreset")).touchable = true;
+							widgets.get("s08reset").visible = false;
+							widgets.get("s08yes").visible = false;
+							widgets.get("s08no").visible = false;
+							widgets.get("s03back").touchable = true;
+							widgets.get("s03btmusic").touchable = true;
+							widgets.get("s03btsound").touchable = true;
+							widgets.get("s03btreset").touchable = true;
 							Setting.resetgk();
 						}
 					});
@@ -572,13 +572,13 @@ public class SCOptions {
 						@Override
 						public void click(Actor actor, float x, float y) {
 							Setting.playBTSound();
-							((Widget) widgets.get("s08reset")).visible = false;
-							((Widget) widgets.get("s08yes")).visible = false;
-							((Widget) widgets.get("s08no")).visible = false;
-							((Widget) widgets.get("s03back")).touchable = true;
-							((Widget) widgets.get("s03btmusic")).touchable = true;
-							((Widget) widgets.get("s03btsound")).touchable = true;
-							((Widget) widgets.get("s03btreset")).touchable = true;
+							widgets.get("s08reset").visible = false;
+							widgets.get("s08yes").visible = false;
+							widgets.get("s08no").visible = false;
+							widgets.get("s03back").touchable = true;
+							widgets.get("s03btmusic").touchable = true;
+							widgets.get("s03btsound").touchable = true;
+							widgets.get("s03btreset").touchable = true;
 						}
 					});
 			break;
