@@ -177,7 +177,7 @@ public class SCGame {
 				}
 	}
 
-	public static boolean allHint(boolean ed) {
+	public static boolean allHint(boolean isShow) {
 		ArrayList<Integer> canpvs = new ArrayList<Integer>();
 		CP.isHint = true;
 
@@ -211,10 +211,10 @@ public class SCGame {
 						}
 					}
 				}
-		// Returns whether any free pair exists even when ed is false. allRandomPiece and
+		// Returns whether any free pair exists even when isShow is false. allRandomPiece and
 		// subPieceAnmi use that to detect a dead board.
 		boolean booHave = canpvs.size() > 0;
-		if (ed && booHave) {
+		if (isShow && booHave) {
 			int count = 0;
 			// indexHitPiece keeps its value between calls, so repeated hints cycle through the
 			// available pairs.
@@ -377,7 +377,7 @@ public class SCGame {
 					cant++;
 				}
 			}
-			int nd = 0;
+			int cell = 0;
 			for (int ceng = 0; ceng < MJCENG; ++ceng)
 				for (int hang = 0; hang < MJHANG; ++hang)
 					for (int lie = 0; lie < MJLIE; ++lie) {
@@ -385,11 +385,11 @@ public class SCGame {
 							continue;
 						// The MaJiang objects stay in their cells and keep their site. Only the
 						// piece value and its texture region change.
-						majiangs[ceng][hang][lie].piece = rt[nd];
+						majiangs[ceng][hang][lie].piece = rt[cell];
 						((Image) majiangs[ceng][hang][lie].im).setRegion(atlas.findRegion("mj"
-								+ CP.getPieceString(rt[nd])
+								+ CP.getPieceString(rt[cell])
 								+ CP.getStyle(false)));
-						nd++;
+						cell++;
 					}
 			allFormatPosition();
 		}
@@ -523,8 +523,8 @@ public class SCGame {
 		zhing.clear();
 	}
 
-	private static void readGKData(int mc) {
-		String[] datas = gkstrReadFromFile == null || gkstrReadFromFile.get(CP.getGKString(mc)) == null ? null : gkstrReadFromFile.get(CP.getGKString(mc)).split(";");
+	private static void readGKData(int gk) {
+		String[] datas = gkstrReadFromFile == null || gkstrReadFromFile.get(CP.getGKString(gk)) == null ? null : gkstrReadFromFile.get(CP.getGKString(gk)).split(";");
 		// A level is 525 entries (5 layers x 7 rows x 15 columns) separated by ';'. 9 marks an
 		// empty cell, and any other value is the piece's site. Data of any other length leaves the
 		// board empty.
@@ -576,20 +576,20 @@ public class SCGame {
 
 					p++;
 				}
-				int nd = 0, pieceNd = 0;
+				int cell = 0, pieceIndex = 0;
 				// Cells are filled in scan order from the grouped array, so allRandom(false)
 				// afterwards is what mixes the layout.
 				for (int ceng = 0; ceng < MJCENG; ++ceng)
 					for (int hang = 0; hang < MJHANG; ++hang)
-						for (int lie = 0; lie < MJLIE; ++lie, ++nd) {
-							int site = Integer.parseInt(datas[nd].trim());
+						for (int lie = 0; lie < MJLIE; ++lie, ++cell) {
+							int site = Integer.parseInt(datas[cell].trim());
 							if (site == 9)
 								continue;
 							majiangs[ceng][hang][lie] = new MaJiang("mj"
-									+ CP.getPieceString(piece[pieceNd])
-									+ CP.getStyle(false), site, piece[pieceNd]);
+									+ CP.getPieceString(piece[pieceIndex])
+									+ CP.getStyle(false), site, piece[pieceIndex]);
 							setPos(majiangs[ceng][hang][lie], ceng, hang, lie);
-							pieceNd++;
+							pieceIndex++;
 						}
 				allRandom(false);
 			}
@@ -603,11 +603,11 @@ public class SCGame {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(Gdx.files
 					.internal("GUANKA").read()));
-			String gk;
-			while ((gk = reader.readLine()) != null) {
-				String[] gk2 = gk.split("#");
-				if (gk2.length == 2) {
-					gkstrReadFromFile.put(gk2[0], gk2[1]);
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String[] parts = line.split("#");
+				if (parts.length == 2) {
+					gkstrReadFromFile.put(parts[0], parts[1]);
 				}
 			}
 			reader.close();

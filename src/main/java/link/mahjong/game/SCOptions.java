@@ -57,11 +57,11 @@ public class SCOptions {
 
 	/**
 	 * moveright 1 goes to the next page, -1 to the previous one, and any other value stays on the
-	 * current page. CP.isone is clamped to 0..maxone-1. With right true the tiles slide over 0.5
+	 * current page. CP.isone is clamped to 0..maxone-1. With isAnim true the tiles slide over 0.5
 	 * s; with false they jump into place.
 	 */
 	private static void moveGKState(HashMap<String, Widget> widgets, TextureAtlas textureAtlas,
-			ArrayList<ImageGK> imageGKs, int moveright, boolean right) {
+			ArrayList<ImageGK> imageGKs, int moveright, boolean isAnim) {
 		if (moveright == 1) {
 			CP.isone++;
 			if (CP.isone >= CP.maxone) {
@@ -74,7 +74,7 @@ public class SCOptions {
 			}
 		}
 		for (int i = 0; i < imageGKs.size(); i++) {
-			if (right) {
+			if (isAnim) {
 				imageGKs.get(i).image.action(Parallel.$(MoveTo.$(imageGKs.get(i).getxa(), imageGKs.get(i).y, 0.5F)));
 			} else {
 				imageGKs.get(i).image.x = imageGKs.get(i).getxa();
@@ -253,14 +253,14 @@ public class SCOptions {
 				void addShadow(float x, float y) {
 					if (x > 40 + 3 && x < 600 - 3 && y > 20 + 2 && y < 300 - 2) {
 						if ((x - 43) % 120 < 75 && (y - 22) % 100 < 75) {
-							int x1 = (int) ((x - 43) / 120);
-							int y1 = (int) ((y - 22) / 100);
-							// Row y1 0 gives levels 11..15 and row y1 2 gives levels 1..5, plus 15
-							// per page. For example, x 170, y 130 gives x1 1, y1 1, level 7.
-							int tmp = x1 + 11 - y1 * 5;
-							tmp += CP.isone * 15;
-							widgets.get("s02gknbgp").x = widgets.get("s02gknbg" + tmp).x;
-							widgets.get("s02gknbgp").y = widgets.get("s02gknbg" + tmp).y;
+							int column = (int) ((x - 43) / 120);
+							int row = (int) ((y - 22) / 100);
+							// Row 0 gives levels 11..15 and row 2 gives levels 1..5, plus 15
+							// per page. For example, x 170, y 130 gives column 1, row 1, level 7.
+							int gk = column + 11 - row * 5;
+							gk += CP.isone * 15;
+							widgets.get("s02gknbgp").x = widgets.get("s02gknbg" + gk).x;
+							widgets.get("s02gknbgp").y = widgets.get("s02gknbg" + gk).y;
 							widgets.get("s02gknbgp").visible = true;
 						}
 					}
@@ -343,15 +343,15 @@ public class SCOptions {
 					} else if (isClick) {
 						if (x > 40 + 3 && x < 600 - 3 && y > 20 + 2 && y < 300 - 2) {
 							if ((x - 43) % 120 < 75 && (y - 22) % 100 < 75) {
-								int x1 = (int) ((x - 43) / 120);
-								int y1 = (int) ((y - 22) / 100);
-								int tmp = x1 + 11 - y1 * 5;
-								tmp += CP.isone * 15;
+								int column = (int) ((x - 43) / 120);
+								int row = (int) ((y - 22) / 100);
+								int gk = column + 11 - row * 5;
+								gk += CP.isone * 15;
 								// The index is nd * 30 + level - 1, so normal level 7 reads entry
 								// 66. Negative values are locked levels.
-								if (Setting.getgk(CP.nd * 30 + tmp - 1) >= 0) {
+								if (Setting.getgk(CP.nd * 30 + gk - 1) >= 0) {
 
-									CP.gk = tmp;
+									CP.gk = gk;
 									Setting.playBTSound();
 									((ScreenMainMenu) screen).setGame();
 								}

@@ -283,15 +283,15 @@ public class Setting {
 	/**
 	 * Stars only ever rise. A finished stage unlocks the next one, except for the last stage.
 	 */
-	public static void setgk(int barrierCount, int finish) {
+	public static void setgk(int index, int star) {
 
-		if (stageStars[barrierCount] < finish) {
-			stageStars[barrierCount] = finish;
+		if (stageStars[index] < star) {
+			stageStars[index] = star;
 		}
 
-        if (barrierCount < CP.gkCount- 1) {
-            if (stageStars[barrierCount + 1] < 0) {
-                stageStars[barrierCount + 1] = 0;
+        if (index < CP.gkCount- 1) {
+            if (stageStars[index + 1] < 0) {
+                stageStars[index + 1] = 0;
             }
         }
 		settings.putString("LEAGEMGK", getStrGK(false));
