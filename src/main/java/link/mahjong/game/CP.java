@@ -30,8 +30,8 @@ public class CP {
 		memory = true;//true开
 		small = 1;//默认
 		jiemian = 0;
-		isone = 0;//牌的状态：总是为纯色
-		maxone = 2;//牌的状态的最大值
+		gkPage = 0;// first level page
+		gkPageCount = 2;// number of level pages
 		nd = 0;//尼德值
 		gk = 0;//关卡号
 		mjstyle = 0;//麻将式样
@@ -47,8 +47,8 @@ public class CP {
 	public static boolean memory = true;// 是否记忆
 	public static int small = 1;// 隐藏部分大小监听变量
 	public static int jiemian = 0;// 判断是否为游戏界面
-	public static int isone = 0;// 重构牌的状态,总是为纯色
-	public static int maxone = 2;// 最大值,去彩色,去纹理
+	public static int gkPage = 0;// level page shown, 0 to gkPageCount - 1
+	public static int gkPageCount = 2;// number of level pages, 15 levels each
 	public static int nd = 0;// 尼德值
 	public static int mjstyle = 0;// 麻将式样
 	private static int mjstyleForHelp = 0;// 麻将式样用于帮助

@@ -34,14 +34,14 @@ public class SCOptions {
 			y = imageT.y;
 			x = imageT.x;
 			xright = x - 200;
-			xleft = x + ScreenSet.w * (CP.maxone - 1) + 200;
+			xleft = x + ScreenSet.w * (CP.gkPageCount - 1) + 200;
 		}
 
 		/**
-		 * Shifts left by one ScreenSet.w per page. For example, with isone 2 this gives x - 2 * w.
+		 * Shifts left by one ScreenSet.w per page. For example, with gkPage 2 this gives x - 2 * w.
 		 */
 		public int getxa() {
-			return (int) (x - ScreenSet.w * CP.isone);
+			return (int) (x - ScreenSet.w * CP.gkPage);
 		}
 	}
 
@@ -57,20 +57,20 @@ public class SCOptions {
 
 	/**
 	 * moveright 1 goes to the next page, -1 to the previous one, and any other value stays on the
-	 * current page. CP.isone is clamped to 0..maxone-1. With isAnim true the tiles slide over 0.5
+	 * current page. CP.gkPage is clamped to 0..gkPageCount-1. With isAnim true the tiles slide over 0.5
 	 * s; with false they jump into place.
 	 */
 	private static void moveGKState(HashMap<String, Widget> widgets, TextureAtlas textureAtlas,
 			ArrayList<ImageGK> imageGKs, int moveright, boolean isAnim) {
 		if (moveright == 1) {
-			CP.isone++;
-			if (CP.isone >= CP.maxone) {
-				CP.isone = CP.maxone - 1;
+			CP.gkPage++;
+			if (CP.gkPage >= CP.gkPageCount) {
+				CP.gkPage = CP.gkPageCount - 1;
 			}
 		} else if (moveright == -1) {
-			CP.isone--;
-			if (CP.isone < 0) {
-				CP.isone = 0;
+			CP.gkPage--;
+			if (CP.gkPage < 0) {
+				CP.gkPage = 0;
 			}
 		}
 		for (int i = 0; i < imageGKs.size(); i++) {
@@ -81,7 +81,7 @@ public class SCOptions {
 			}
 		}
 		selectGKOne(widgets);
-		selectDot(widgets, textureAtlas, CP.isone);
+		selectDot(widgets, textureAtlas, CP.gkPage);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class SCOptions {
 	 * dot n+1 is highlighted.
 	 */
 	private static void selectDot(HashMap<String, Widget> widgets, TextureAtlas textureAtlas, int n) {
-		for (int i = 1; i <= CP.maxone; i++) {
+		for (int i = 1; i <= CP.gkPageCount; i++) {
 			((Image) widgets.get("s02dot" + (i))).setRegion(textureAtlas.findRegion("s02dot"));
 		}
 		((Image) widgets.get("s02dot" + (n + 1) + "")).setRegion(textureAtlas.findRegion("s02dotx"));
@@ -99,10 +99,10 @@ public class SCOptions {
 	 * Hides the arrow that would lead past the first or last page.
 	 */
 	private static void selectGKOne(HashMap<String, Widget> widgets) {
-		if (CP.isone == 0) {
+		if (CP.gkPage == 0) {
 			widgets.get("s02gkjtright").visible = true;
 			widgets.get("s02gkjtleft").visible = false;
-		} else if (CP.isone == CP.maxone - 1) {
+		} else if (CP.gkPage == CP.gkPageCount - 1) {
 			widgets.get("s02gkjtright").visible = false;
 			widgets.get("s02gkjtleft").visible = true;
 		} else {
@@ -258,7 +258,7 @@ public class SCOptions {
 							// Row 0 gives levels 11..15 and row 2 gives levels 1..5, plus 15
 							// per page. For example, x 170, y 130 gives column 1, row 1, level 7.
 							int gk = column + 11 - row * 5;
-							gk += CP.isone * 15;
+							gk += CP.gkPage * 15;
 							widgets.get("s02gknbgp").x = widgets.get("s02gknbg" + gk).x;
 							widgets.get("s02gknbgp").y = widgets.get("s02gknbg" + gk).y;
 							widgets.get("s02gknbgp").visible = true;
@@ -346,7 +346,7 @@ public class SCOptions {
 								int column = (int) ((x - 43) / 120);
 								int row = (int) ((y - 22) / 100);
 								int gk = column + 11 - row * 5;
-								gk += CP.isone * 15;
+								gk += CP.gkPage * 15;
 								// The index is nd * 30 + level - 1, so normal level 7 reads entry
 								// 66. Negative values are locked levels.
 								if (Setting.getgk(CP.nd * 30 + gk - 1) >= 0) {
@@ -467,7 +467,7 @@ public class SCOptions {
 				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03kiddle", true, 512, 20, 522, 390);
 				// Integer division: 30 levels give 2 pages, and any levels beyond a multiple of 15
 				// get no page of their own.
-				CP.maxone = CP.gkCountKiddie / 15;
+				CP.gkPageCount = CP.gkCountKiddie / 15;
 				for (int i = 0; i < CP.gkCountKiddie; i++) {
 					// Each difficulty's entries in getAllgk follow those of the earlier
 					// difficulties.
@@ -476,7 +476,7 @@ public class SCOptions {
 				break;
 			case 1:
 				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03easy", true, 512, 20, 522, 390);
-				CP.maxone = CP.gkCountEasy / 15;
+				CP.gkPageCount = CP.gkCountEasy / 15;
 				for (int i = 0; i < CP.gkCountEasy; i++) {
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15,
 							Setting.getAllgk()[i + CP.gkCountKiddie + 0]);
@@ -484,7 +484,7 @@ public class SCOptions {
 				break;
 			case 2:
 				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03normal", true, 512, 20, 522, 390);
-				CP.maxone = CP.gkCountNormal / 15;
+				CP.gkPageCount = CP.gkCountNormal / 15;
 				for (int i = 0; i < CP.gkCountNormal; i++) {
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15,
 							Setting.getAllgk()[i + CP.gkCountKiddie + CP.gkCountEasy + 0]);
@@ -492,7 +492,7 @@ public class SCOptions {
 				break;
 			case 3:
 				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03hard", true, 512, 20, 522, 390);
-				CP.maxone = CP.gkCountHard / 15;
+				CP.gkPageCount = CP.gkCountHard / 15;
 				for (int i = 0; i < CP.gkCountHard; i++) {
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15,
 							Setting.getAllgk()[i + CP.gkCountKiddie + CP.gkCountEasy + CP.gkCountNormal + 0]);
@@ -510,27 +510,27 @@ public class SCOptions {
 				// Opens on the furthest page whose first level is unlocked and whose last level
 				// has no star yet. Otherwise it opens on page 0.
 				if (Setting.getgk(CP.nd * 30 + 15) >= 0 && Setting.getgk(CP.nd * 30 + 29) < 1) {
-					CP.isone = 1;
+					CP.gkPage = 1;
 				} else {
-					CP.isone = 0;
+					CP.gkPage = 0;
 				}
 				break;
 			case 3:
 				if (Setting.getgk(CP.nd * 30 + 45) >= 0 && Setting.getgk(CP.nd * 30 + 59) < 1) {
-					CP.isone = 3;
+					CP.gkPage = 3;
 				} else if (Setting.getgk(CP.nd * 30 + 30) >= 0 && Setting.getgk(CP.nd * 30 + 44) < 1) {
-					CP.isone = 2;
+					CP.gkPage = 2;
 				} else if (Setting.getgk(CP.nd * 30 + 15) >= 0 && Setting.getgk(CP.nd * 30 + 29) < 1) {
-					CP.isone = 1;
+					CP.gkPage = 1;
 				} else {
-					CP.isone = 0;
+					CP.gkPage = 0;
 				}
 				break;
 			}
 			// Centres the dots on 400. For example, 4 pages give offsetX 356 and dots at 356, 378,
 			// 400, 422.
-			int offsetX = 400 - CP.maxone * 22 / 2;
-			for (int i = 0; i < CP.maxone; i++) {
+			int offsetX = 400 - CP.gkPageCount * 22 / 2;
+			for (int i = 0; i < CP.gkPageCount; i++) {
 				ScreenSet.showImage(stage, widgets, textureAtlas, "s02dot", true, "s02dot" + (i + 1), 510,
 						i * 22 + offsetX, 522, 60);
 			}
@@ -538,7 +538,7 @@ public class SCOptions {
 			// Places the tiles for the chosen page without sliding.
 			moveGKState(widgets, textureAtlas, imageGKs, 0, false);
 			selectGKOne(widgets);
-			selectDot(widgets, textureAtlas, CP.isone);
+			selectDot(widgets, textureAtlas, CP.gkPage);
 			break;
 		case 503:
 			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01word", true, 512, 141, 522, 203);

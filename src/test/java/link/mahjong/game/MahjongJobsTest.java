@@ -93,8 +93,8 @@ public class MahjongJobsTest extends MahjongTestBase {
         tap("s01bplay");
         assertEquals(10, ScreenMainMenu.keyback);
         tap("s02ndkiddie");
-        assertEquals(2, CP.maxone);
-        assertEquals(0, CP.isone);
+        assertEquals(2, CP.gkPageCount);
+        assertEquals(0, CP.gkPage);
         assertTrue(shows("s02dot1", "s02dotx") && shows("s02dot2", "s02dot"));
         assertFalse(images().get("s02gkjtleft").visible);
         assertTrue(shows("s02gknbg2", "s02gknbg") && shows("s02gknbg3", "s02gknlock"));
@@ -104,7 +104,7 @@ public class MahjongJobsTest extends MahjongTestBase {
 
         tap("s02gkjtright");
         frames(40);
-        assertEquals(1, CP.isone);
+        assertEquals(1, CP.gkPage);
         assertTrue(shows("s02dot2", "s02dotx"));
         assertTrue(images().get("s02gkjtleft").visible && !images().get("s02gkjtright").visible);
         assertEquals(122, images().get("s02gknbg16").x, 0.01);
@@ -112,17 +112,17 @@ public class MahjongJobsTest extends MahjongTestBase {
         for (int x = 330; x <= 420; x += 30) touch(MotionEvent.ACTION_MOVE, x, 200);
         touch(MotionEvent.ACTION_UP, 420, 200);
         frames(40);
-        assertEquals(0, CP.isone);
+        assertEquals(0, CP.gkPage);
         assertEquals(122, images().get("s02gknbg1").x, 0.01);
 
         tap("s03back");
         tap("s02ndnormal");
         assertEquals(2, CP.nd);
-        assertEquals(0, CP.isone);
+        assertEquals(0, CP.gkPage);
         tap("s03back");
         tap("s02ndhard");
-        assertEquals(4, CP.maxone);
-        assertEquals(2, CP.isone);
+        assertEquals(4, CP.gkPageCount);
+        assertEquals(2, CP.gkPage);
         assertTrue(shows("s02dot3", "s02dotx"));
         tapLevel(31);
         assertEquals(20, ScreenMainMenu.keyback);
