@@ -181,7 +181,7 @@ public class SCGame {
 		ArrayList<Integer> canpvs = new ArrayList<Integer>();
 		CP.isHint = true;
 
-		ArrayList<Integer> history = new ArrayList<Integer>();
+		ArrayList<Integer> freeValues = new ArrayList<Integer>();
 		canpvs.clear();
 		for (int ceng = 0; ceng < MJCENG; ++ceng)
 			for (int hang = 0; hang < MJHANG; ++hang)
@@ -191,11 +191,11 @@ public class SCGame {
 								&& verifyLeftRight(ceng, hang, lie)) {
 							// canpvs collects the distinct values of free pieces that have a free
 							// match scanned earlier.
-							for (int i = 0; i < history.size(); ++i) {
+							for (int i = 0; i < freeValues.size(); ++i) {
 								// Two pieces match when their values differ by a multiple of 100.
 								// Java % keeps the sign, so 35-135 gives -100 % 100 == 0 and
 								// matches too.
-								if (((majiangs[ceng][hang][lie].piece - history.get(i)) % 100) == 0) {
+								if (((majiangs[ceng][hang][lie].piece - freeValues.get(i)) % 100) == 0) {
 									boolean e = true;
 									for (int j = 0; j < canpvs.size(); ++j) {
 										if (canpvs.get(j) == majiangs[ceng][hang][lie].piece) {
@@ -207,7 +207,7 @@ public class SCGame {
 									}
 								}
 							}
-							history.add(majiangs[ceng][hang][lie].piece);
+							freeValues.add(majiangs[ceng][hang][lie].piece);
 						}
 					}
 				}

@@ -66,8 +66,8 @@ public class SCGamePause {
         // Keeps the 250 px side panel flush with the right edge whatever ScreenSet.w is.
         im.x = ScreenSet.w - im.width;
 
-        String url = "s04lv";
-        im = ScreenSet.showImage(stage, hm, atlas, url + CP.nd, true, "gamepause" + 3);
+        String region = "s04lv";
+        im = ScreenSet.showImage(stage, hm, atlas, region + CP.nd, true, "gamepause" + 3);
         float tox = im.width / 2;
         float toy = 420;
         // Centres the title on x = 675 with a 10 px shift left, plus another 10 px when a tens
@@ -82,8 +82,8 @@ public class SCGamePause {
 
         float levelnumberx = offsetx + im.width;
         if (CP.gk / 10 > 0) {
-            url = "s04n";
-            im = ScreenSet.showImage(stage, hm, atlas, url + CP.gk / 10, true, "gamepause" + 4);
+            region = "s04n";
+            im = ScreenSet.showImage(stage, hm, atlas, region + CP.gk / 10, true, "gamepause" + 4);
             im.x = levelnumberx;
             im.y = toy;
             levelnumberx += im.width;

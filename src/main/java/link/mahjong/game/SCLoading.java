@@ -20,7 +20,7 @@ public class SCLoading {
 
 	/**
 	 * Steps of the loading animation done so far. 0 means it has not run; showloading leaves it at
-	 * temp.size() + 1 when finished.
+	 * imloadings.size() + 1 when finished.
 	 */
 	public static int icount = 0;
 
@@ -157,13 +157,13 @@ public class SCLoading {
 	 * 部件放大显现
 	 */
 	public static void showloading(final Stage stage,
-			final HashMap<String, Widget> t, final ArrayList<Widget> temp) {
-		// Called repeatedly, each call reveals the widget of temp at index icount. Example: with 3
-		// widgets, calls 1 to 3 reveal them, call 4 pops the four buttons, and later calls do
-		// nothing. With an empty temp the first call pops the buttons.
-		if (icount < temp.size()) {
-			ScreenSet.timeshow(true, temp, stage, icount++);
-		} else if (icount == temp.size()) {
+			final HashMap<String, Widget> t, final ArrayList<Widget> imloadings) {
+		// Called repeatedly, each call reveals the widget of imloadings at index icount. Example:
+		// with 3 widgets, calls 1 to 3 reveal them, call 4 pops the four buttons, and later calls
+		// do nothing. With an empty imloadings the first call pops the buttons.
+		if (icount < imloadings.size()) {
+			ScreenSet.timeshow(true, imloadings, stage, icount++);
+		} else if (icount == imloadings.size()) {
 			t.get("s01loading").visible = false;
 			animFromSmall(t.get("s01bplay"));
 			animFromSmall(t.get("s01boptions"));

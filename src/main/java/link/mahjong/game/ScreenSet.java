@@ -27,7 +27,7 @@ public class ScreenSet {
 	/** Shared by every score label; ScreenMainMenu.dispose frees it. */
 	static BitmapFont scoreFont;
 
-	public static ArrayList<Widget> animUpToDown(boolean isup, boolean falg,
+	public static ArrayList<Widget> animUpToDown(boolean isup, boolean visible,
 			Stage stage, HashMap<String, Widget> images,
 			TextureAtlas textureAtlas, String plist, int horizontalMode,
 			float x, int verticalMode, float y) {
@@ -42,7 +42,7 @@ public class ScreenSet {
 			bt1.originY = bt1.height / 2;
 			imbts.add(bt1);
 			stage.addActor(bt1);
-			bt1.visible = falg;
+			bt1.visible = visible;
 			setPosition(bt1, horizontalMode, x, verticalMode,
 					y + CP.small * i);
 		}
@@ -130,7 +130,7 @@ public class ScreenSet {
 
 	public static ImageButtonLeaGem showImBtLeaGem(Stage stage,
 			HashMap<String, Widget> images, TextureAtlas textureAtlas,
-			String checkUpName, String checkDownName, boolean falg, String name,
+			String checkUpName, String checkDownName, boolean visible, String name,
 			int horizontalMode, float xDis, int verticalMode, float yDis) {
 
 		ImageButtonLeaGem bt = new ImageButtonLeaGem(
@@ -138,7 +138,7 @@ public class ScreenSet {
 		setScale(bt);
 		images.put(name, bt);
 		stage.addActor(bt);
-		bt.visible = falg;
+		bt.visible = visible;
 		bt.originX = bt.width / 2;
 		bt.originY = bt.height / 2;
 		setPosition(bt, horizontalMode, xDis, verticalMode, yDis);
@@ -150,10 +150,10 @@ public class ScreenSet {
 
 	public static ImageButtonLeaGem showImBtLeaGem(Stage stage,
 			HashMap<String, Widget> images, TextureAtlas textureAtlas,
-			String checkUpName, boolean falg, int horizontalMode, float xDis,
+			String checkUpName, boolean visible, int horizontalMode, float xDis,
 			int verticalMode, float yDis) {
 		return showImBtLeaGem(stage, images, textureAtlas, checkUpName, null,
-				falg, checkUpName, horizontalMode, xDis, verticalMode, yDis);
+				visible, checkUpName, horizontalMode, xDis, verticalMode, yDis);
 	}
 
 	public static ImageGKBGLeaGem showImGKBGLeaGem(Stage stage,
@@ -170,15 +170,15 @@ public class ScreenSet {
 	}
 
 	public static Image showImage(Stage stage, HashMap<String, Widget> images,
-			TextureAtlas textureAtlas, String imagekey, boolean falg,
+			TextureAtlas textureAtlas, String imagekey, boolean visible,
 			int horizontalMode, float xDis, int verticalMode, float yDis) {
-		return showImage(stage, images, textureAtlas, imagekey, falg, imagekey,
+		return showImage(stage, images, textureAtlas, imagekey, visible, imagekey,
 				horizontalMode, xDis, verticalMode, yDis);
 
 	}
 
 	public static Image showImage(Stage stage, HashMap<String, Widget> images,
-			TextureAtlas textureAtlas, String imageKey, boolean falg,
+			TextureAtlas textureAtlas, String imageKey, boolean visible,
 			String name) {
 		Image imBg = new Image(textureAtlas.findRegion(imageKey));
 		setScale(imBg);
@@ -186,7 +186,7 @@ public class ScreenSet {
 		stage.addActor(imBg);
 		imBg.originX = imBg.width / 2;
 		imBg.originY = imBg.height / 2;
-		if (falg)
+		if (visible)
 			imBg.visible = true;
 		else
 			imBg.visible = false;
@@ -195,10 +195,10 @@ public class ScreenSet {
 	}
 
 	public static Image showImage(Stage stage, HashMap<String, Widget> images,
-			TextureAtlas textureAtlas, String imageKey, boolean falg,
+			TextureAtlas textureAtlas, String imageKey, boolean visible,
 			String name, int horizontalMode, float xDis, int verticalMode,
 			float yDis) {
-		Image back = showImage(stage, images, textureAtlas, imageKey, falg,
+		Image back = showImage(stage, images, textureAtlas, imageKey, visible,
 				name);
 		back.originX = back.width / 2;
 		back.originY = back.height / 2;
@@ -206,11 +206,11 @@ public class ScreenSet {
 		return back;
 	}
 
-	public static void timeshow(boolean falg, ArrayList<Widget> imgameTime,
+	public static void timeshow(boolean visible, ArrayList<Widget> imgameTime,
 			Stage stage, int index) {
 		if (index < 0 || index >= imgameTime.size())
 			return;
-		if (falg == true)
+		if (visible == true)
 			imgameTime.get(index).visible = true;
 		else
 			imgameTime.get(index).visible = false;
@@ -226,10 +226,10 @@ public class ScreenSet {
 					Gdx.files.internal("texture19.png"), false);
 		Label.LabelStyle labelStyle = new Label.LabelStyle(scoreFont, null);
 		labelStyle.font.setScale(fs);
-		Label stars = new Label(score, labelStyle);
-		setPosition(stars, horizontalMode, xDis, verticalMode, yDis);
-		stage.addActor(stars);
-		return stars;
+		Label label = new Label(score, labelStyle);
+		setPosition(label, horizontalMode, xDis, verticalMode, yDis);
+		stage.addActor(label);
+		return label;
 	}
 
 }
