@@ -196,13 +196,13 @@ public class SCGame {
 								// Java % keeps the sign, so 35-135 gives -100 % 100 == 0 and
 								// matches too.
 								if (((majiangs[ceng][hang][lie].piece - freeValues.get(i)) % 100) == 0) {
-									boolean e = true;
+									boolean isNew = true;
 									for (int j = 0; j < canpvs.size(); ++j) {
 										if (canpvs.get(j) == majiangs[ceng][hang][lie].piece) {
-											e = false;
+											isNew = false;
 										}
 									}
-									if (e) {
+									if (isNew) {
 										canpvs.add(majiangs[ceng][hang][lie].piece);
 									}
 								}
@@ -396,7 +396,7 @@ public class SCGame {
 	}
 
 	private static void allRandomPiece() {
-		boolean d = true;
+		boolean again = true;
 		int count = 0;
 		allHighLight();
 		// With only one free piece left, all pieces are first moved to a two-row block so a
@@ -408,15 +408,15 @@ public class SCGame {
 		do {
 			allRandom(true);
 			if (allHint(false)) {
-				d = false;
+				again = false;
 			} else {
 				count++;
 
 				if (count > 100) {
-					d = false;
+					again = false;
 				}
 			}
-		} while (d);
+		} while (again);
 		allHighLight();
 	}
 
@@ -505,22 +505,22 @@ public class SCGame {
 	}
 
 	private static void packIntoTwoRows() {
-		ArrayList<MaJiang> zhing = new ArrayList<MaJiang>();
+		ArrayList<MaJiang> pieces = new ArrayList<MaJiang>();
 		for (int ceng = 0; ceng < MJCENG; ++ceng)
 			for (int hang = 0; hang < MJHANG; ++hang)
 				for (int lie = 0; lie < MJLIE; ++lie) {
 					if (majiangs[ceng][hang][lie] == null)
 						continue;
-					zhing.add(majiangs[ceng][hang][lie]);
+					pieces.add(majiangs[ceng][hang][lie]);
 					majiangs[ceng][hang][lie] = null;
 				}
-		for (int i = 0; i < zhing.size(); i++) {
+		for (int i = 0; i < pieces.size(); i++) {
 			// Piece i goes to layer i/30, hang 2 + i%2, lie (5 + i/2) % 15. For example, i = 3
 			// lands in [0][3][6] and i = 20 in [0][2][0]. The copy has site 0 and keeps the same
 			// image.
-			majiangs[i / 30][i % 2 + 2][(i / 2 + 5) % MJLIE] = new MaJiang(zhing.get(i));
+			majiangs[i / 30][i % 2 + 2][(i / 2 + 5) % MJLIE] = new MaJiang(pieces.get(i));
 		}
-		zhing.clear();
+		pieces.clear();
 	}
 
 	private static void readGKData(int gk) {
