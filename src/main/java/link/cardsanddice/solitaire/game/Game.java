@@ -95,22 +95,22 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * True only for the same stack instance, the same card count, and less than 250 ms since the
      * last touch. After clearLastTouch, no stack matches.
      */
-    private boolean isDoubleTouch(CardStack cardStack, int n2) {
-        final boolean isdoubleTouch = this.lastTouchStack == cardStack && this.lastTouchCount == n2 && System.currentTimeMillis() - this.lastTouchTime < DOUBLE_TOUCH_TIME_THRESHOLD;
+    private boolean isDoubleTouch(CardStack cardStack, int count) {
+        final boolean isdoubleTouch = this.lastTouchStack == cardStack && this.lastTouchCount == count && System.currentTimeMillis() - this.lastTouchTime < DOUBLE_TOUCH_TIME_THRESHOLD;
 
-        Log.d("DoubleTupTag", "isdoubleTouch " + isdoubleTouch + " n2 " + n2 +
+        Log.d("DoubleTupTag", "isdoubleTouch " + isdoubleTouch + " n2 " + count +
         " lastTouchCount " + lastTouchCount + " second tup time " + (System.currentTimeMillis() - lastTouchTime));
 
-        return (this.lastTouchStack == cardStack && this.lastTouchCount == n2 && System.currentTimeMillis() - this.lastTouchTime < DOUBLE_TOUCH_TIME_THRESHOLD);
+        return (this.lastTouchStack == cardStack && this.lastTouchCount == count && System.currentTimeMillis() - this.lastTouchTime < DOUBLE_TOUCH_TIME_THRESHOLD);
     }
 
     /**
      * Any type other than SOLITAIRE or SPIDER yields null, which callers check. Only type and view
      * are set here; components come from init or loadState.
      */
-    protected static Game create(int n, SolitaireView view) {
+    protected static Game create(int type, SolitaireView view) {
         Game instance = null;
-        switch (n) {
+        switch (type) {
             default: {
                 break;
             }
@@ -124,7 +124,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
             }
         }
         if (instance != null) {
-            instance.type = n;
+            instance.type = type;
             instance.view = view;
         }
         return instance;
@@ -135,13 +135,12 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * This method never throws.
      */
     public static Game load(ObjectInputStream objectInputStream, SolitaireView solitaireView) {
-        Game gameState = null;
         try {
             State state = (State) objectInputStream.readObject();
             return loadState(state, solitaireView);
         } catch (Throwable e) {
             Log.e("Solitaire", "load game state error", e);
-            return gameState;
+            return null;
         }
     }
 
@@ -178,27 +177,26 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
         if (cardCounts == null || cardCounts.length != instance.stacks.length) {
             return null;
         }
-        int n = 0;
-        int[] n3 = cardCounts;
-        for (int n4 = cardCounts.length, n5 = 0; n5 < n4; ++n5) {
-            n += n3[n5];
+        int cardTotal = 0;
+        for (int length = cardCounts.length, i = 0; i < length; ++i) {
+            cardTotal += cardCounts[i];
         }
-        int n2 = instance.deck.size();
-        if (n != n2) {
+        int deckSize = instance.deck.size();
+        if (cardTotal != deckSize) {
             return null;
         }
         if (cardSuits == null || cardSuits.length != instance.deck.size() || cardRanks == null || cardRanks.length != instance.deck.size() || cardVisibles == null || cardVisibles.length != instance.deck.size()) {
             return null;
         }
-        // n2 is reused as a running index into the flat per-card arrays. Stacks take cards in
+        // cardIndex runs through the flat per-card arrays. Stacks take cards in
         // index order, cardCounts[i] each, mirroring saveState. For example, counts {1,2} give
         // stack 0 card 0 and stack 1 cards 1 and 2.
-        n2 = 0;
+        int cardIndex = 0;
         for (int i = 0; i < instance.stacks.length; ++i) {
             CardStack cardStack = instance.stacks[i];
             cardStack.clear();
-            for (int j = cardCounts[i]; --j >= 0; ++n2) {
-                cardStack.add(new Card(instance, cardSuits[n2], cardRanks[n2], cardVisibles[n2]));
+            for (int j = cardCounts[i]; --j >= 0; ++cardIndex) {
+                cardStack.add(new Card(instance, cardSuits[cardIndex], cardRanks[cardIndex], cardVisibles[cardIndex]));
             }
         }
         int[] moveFroms = state.undoFrom;
@@ -236,8 +234,8 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
         return instance;
     }
 
-    public static Game newGame(int n, SolitaireView view) {
-        Game instance = Game.create(n, view);
+    public static Game newGame(int type, SolitaireView view) {
+        Game instance = Game.create(type, view);
         if (instance != null) {
             instance.init();
             instance.newGame();
@@ -267,20 +265,19 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
         state.deckCardSuits = deckSuits;
         state.deckCardRanks = deckRanks;
         int[] counts = new int[game.stacks.length];
-        int i2 = game.stacks.length;
-        while (--i2 >= 0) {
-            counts[i2] = game.stacks[i2].getCardCount();
+        int stackIndex = game.stacks.length;
+        while (--stackIndex >= 0) {
+            counts[stackIndex] = game.stacks[stackIndex].getCardCount();
         }
         state.cardCounts = counts;
         int[] suits = new int[game.deck.size()];
         int[] ranks = new int[game.deck.size()];
         boolean[] visibles = new boolean[game.deck.size()];
         int index = 0;
-        CardStack[] cardStack;
-        int n = (cardStack = game.stacks).length;
-        i2 = 0;
-        while (i2 < n) {
-            CardStack stack = cardStack[i2];
+        int stackCount = game.stacks.length;
+        stackIndex = 0;
+        while (stackIndex < stackCount) {
+            CardStack stack = game.stacks[stackIndex];
             Iterator<Card> iterator = stack.iterator();
             while (iterator.hasNext()) {
                 Card card = iterator.next();
@@ -289,7 +286,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
                 visibles[index] = card.isVisible();
                 ++index;
             }
-            ++i2;
+            ++stackIndex;
         }
         state.cardSuits = suits;
         state.cardRanks = ranks;
@@ -353,7 +350,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
     public void autoMove() {
     }
 
-    public boolean autoMove(CardStack src, int n) {
+    public boolean autoMove(CardStack src, int count) {
         return false;
     }
 
@@ -369,7 +366,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * the dialog.
      */
     protected final void checkGameState() {
-        boolean bl;
+        boolean autoCompletable;
         if (this.isCompleted()) {
             return;
         }
@@ -382,8 +379,8 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
             this.getSounds().playWinSound();
             return;
         }
-        this.state = (bl = this.checkAutoCompletable()) ? 2 : 1;
-        this.updateAutoCompleteDialog(bl);
+        this.state = (autoCompletable = this.checkAutoCompletable()) ? 2 : 1;
+        this.updateAutoCompleteDialog(autoCompletable);
     }
 
     /**
@@ -391,12 +388,12 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * the last value, so the dialog shows again only after the game was not completable in
      * between.
      */
-    public final void updateAutoCompleteDialog(boolean bl) {
-        if (bl && !this.autoCompleteDialogShowed) {
+    public final void updateAutoCompleteDialog(boolean autoCompletable) {
+        if (autoCompletable && !this.autoCompleteDialogShowed) {
             this.autoCompleteDialogShowed = true;
             new AutoCompleteDialog(this.getContext()).show();
         } else {
-            this.autoCompleteDialogShowed = bl;
+            this.autoCompleteDialogShowed = autoCompletable;
         }
     }
 
@@ -405,11 +402,10 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
     }
 
     protected final void clearStacks() {
-        CardStack[] cardStack;
-        int n = (cardStack = this.stacks).length;
+        int stackCount = this.stacks.length;
         int i = 0;
-        while (i < n) {
-            cardStack[i].clear();
+        while (i < stackCount) {
+            this.stacks[i].clear();
             ++i;
         }
     }
@@ -453,12 +449,11 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         }
         this.drawState(canvas);
-        CardStack[] cardStack;
-        int n = (cardStack = this.stacks).length;
-        int n2 = 0;
-        while (n2 < n) {
-            cardStack[n2].draw(canvas);
-            ++n2;
+        int stackCount = this.stacks.length;
+        int i = 0;
+        while (i < stackCount) {
+            this.stacks[i].draw(canvas);
+            ++i;
         }
         this.animationManager.draw(canvas);
         this.moveGroup.draw(canvas);
@@ -470,49 +465,49 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * agree.
      */
     protected void drawState(Canvas canvas) {
-        int n = this.sizeManager.getFontY();
-        int n2 = this.sizeManager.getScreenWidth();
-        int n3 = n2 / 2;
-        n2 /= 3;
-        int n4 = this.watch.time();
-        this.drawState(canvas, n3 - n2, n, this.getBitmaps().getFont_Moves(), this.sizeManager.getFontWidth_Moves(), String.valueOf(this.moves));
-        this.drawState(canvas, n3, n, this.getBitmaps().getFont_Score(), this.sizeManager.getFontWidth_Score(), this.getScoreString(n4));
-        this.drawState(canvas, n3 + n2, n, this.getBitmaps().getFont_Time(), this.sizeManager.getFontWidth_Time(), FormatUtils.time(n4));
+        int y = this.sizeManager.getFontY();
+        int screenWidth = this.sizeManager.getScreenWidth();
+        int center = screenWidth / 2;
+        int third = screenWidth / 3;
+        int time = this.watch.time();
+        this.drawState(canvas, center - third, y, this.getBitmaps().getFont_Moves(), this.sizeManager.getFontWidth_Moves(), String.valueOf(this.moves));
+        this.drawState(canvas, center, y, this.getBitmaps().getFont_Score(), this.sizeManager.getFontWidth_Score(), this.getScoreString(time));
+        this.drawState(canvas, center + third, y, this.getBitmaps().getFont_Time(), this.sizeManager.getFontWidth_Time(), FormatUtils.time(time));
     }
 
-    protected final void drawState(Canvas canvas, int n, int n2, Bitmap bitmap, int n3, String string) {
-        this.drawState(canvas, n, n2, bitmap, n3, string, 0);
+    protected final void drawState(Canvas canvas, int x, int y, Bitmap bitmap, int labelWidth, String text) {
+        this.drawState(canvas, x, y, bitmap, labelWidth, text, 0);
     }
 
-    // n4 > 0 aligns right, n4 == 0 centers, n4 < 0 aligns left
-    protected final void drawState(Canvas canvas, int n, int n2, Bitmap bitmap, int n3, String string, int n4) {
+    // align > 0 aligns right, align == 0 centers, align < 0 aligns left
+    protected final void drawState(Canvas canvas, int x, int y, Bitmap bitmap, int labelWidth, String text, int align) {
         // Total width is the label bitmap plus the text. For example, a label of 40 and text of 60
         // give 100; centered at 450, the label starts at 400 and the text at 440.
-        int n5 = n3 + this.sizeManager.calcFontWidth(string);
-        int x = n;
-        if (n4 > 0) {
-            x = n - n5;
-        } else if (n4 == 0) {
-            x = n - n5 / 2;
+        int width = labelWidth + this.sizeManager.calcFontWidth(text);
+        int left = x;
+        if (align > 0) {
+            left = x - width;
+        } else if (align == 0) {
+            left = x - width / 2;
         }
-        canvas.drawBitmap(bitmap, x, n2, null);
-        n = x + n3;
-        char[] cArray = string.toCharArray();
-        n4 = cArray.length;
+        canvas.drawBitmap(bitmap, left, y, null);
+        x = left + labelWidth;
+        char[] chars = text.toCharArray();
+        int length = chars.length;
         int i = 0;
-        while (i < n4) {
-            char c = cArray[i];
+        while (i < length) {
+            char c = chars[i];
             bitmap = this.getBitmaps().getFont(c);
             // Characters without a glyph bitmap are skipped and take no space.
             if (bitmap != null) {
-                canvas.drawBitmap(bitmap, n, n2, null);
-                n += this.sizeManager.getFontWidth(c) + this.sizeManager.getFontSpacing();
+                canvas.drawBitmap(bitmap, x, y, null);
+                x += this.sizeManager.getFontWidth(c) + this.sizeManager.getFontSpacing();
             }
             ++i;
         }
     }
 
-    protected void dropFailed(CardStack cardStack, CardStack cardStack2, CardGroup group) {
+    protected void dropFailed(CardStack src, CardStack dest, CardGroup group) {
     }
 
     /**
@@ -520,19 +515,19 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * to every other stack that accepts them. Entries are ordered by source stack.
      */
     protected void fillHintCache() {
-        ArrayList<Move> arrayList = new ArrayList<Move>();
+        ArrayList<Move> moves = new ArrayList<Move>();
         int i = 0;
         while (i < this.stacks.length) {
             CardStack cardStack = this.stacks[i];
-            int n = cardStack.getMovableCount();
-            while (n > 0) {
-                CardGroup cardGroup = cardStack.getCardGroup(n);
+            int count = cardStack.getMovableCount();
+            while (count > 0) {
+                CardGroup cardGroup = cardStack.getCardGroup(count);
                 int j = 0;
-                // n2 keeps the group size before n is decremented for the next pass.
-                int n2 = n--;
+                // groupSize keeps the group size before count is decremented for the next pass.
+                int groupSize = count--;
                 while (j < this.stacks.length) {
                     if (j != i && this.movable(cardStack, this.stacks[j], cardGroup)) {
-                        arrayList.add(new Move(i, j, n2));
+                        moves.add(new Move(i, j, groupSize));
                     }
                     ++j;
                 }
@@ -540,7 +535,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
             ++i;
         }
         // The empty array only supplies the element type; a non-empty list gets a new array.
-        this.hintCache = arrayList.toArray(EMPTY_HINT_CACHE);
+        this.hintCache = moves.toArray(EMPTY_HINT_CACHE);
     }
 
     public final AnimationManager getAnimationManager() {
@@ -563,8 +558,8 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
         return this.score.time(this.getTime()).score();
     }
 
-    protected String getScoreString(int n) {
-        return String.valueOf(this.score.time(n).score());
+    protected String getScoreString(int time) {
+        return String.valueOf(this.score.time(time).score());
     }
 
     protected abstract State.StateExtra getStateExtra();
@@ -592,7 +587,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      */
     public final void hint() {
         if (!this.isCompleted()) {
-            Object object;
+            String message;
             if (this.hintCache == null || this.hintCacheExpectedMoves != this.moves) {
                 this.fillHintCache();
                 this.hintCacheIndex = 0;
@@ -602,31 +597,30 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
                 this.noHint();
                 return;
             }
-            object = this.getContext().getResources().getString(R.string.message_hint_of);
-            int n = this.hintCacheIndex + 1;
-            int n2 = this.hintCache.length;
-            Object[] objectArray = new Object[]{n, n2};
+            message = this.getContext().getResources().getString(R.string.message_hint_of);
+            int hintNumber = this.hintCacheIndex + 1;
+            int hintCount = this.hintCache.length;
 
-            object = String.format((String) object, objectArray);
+            message = String.format(message, hintNumber, hintCount);
             Move move = this.hintCache[this.hintCacheIndex];
             ++this.hintCacheIndex;
             if (this.hintCacheIndex >= this.hintCache.length) {
                 this.hintCacheIndex = 0;
             }
-            CardStack cardStack = this.stacks[move.from];
-            cardStack.attachAll();
-            CardGroup cardGroup = cardStack.getCardGroup(move.count);
-            CardStack cardStack2 = this.stacks[move.to];
-            cardStack2.attachAll();
-            n = cardStack2.getCardCount();
-            int n3 = 0;
-            while (n3 < move.count) {
+            CardStack fromStack = this.stacks[move.from];
+            fromStack.attachAll();
+            CardGroup cardGroup = fromStack.getCardGroup(move.count);
+            CardStack toStack = this.stacks[move.to];
+            toStack.attachAll();
+            int toCount = toStack.getCardCount();
+            int i = 0;
+            while (i < move.count) {
                 // The targets start at the destination's current card count, the first free
                 // position above its top card.
-                this.animationManager.animate(cardGroup.getCard(n3), cardStack2.getCardPosition(n + n3), 2);
-                ++n3;
+                this.animationManager.animate(cardGroup.getCard(i), toStack.getCardPosition(toCount + i), 2);
+                ++i;
             }
-            ((Solitaire) this.getContext()).showToastMessage((String) object);
+            ((Solitaire) this.getContext()).showToastMessage(message);
             return;
         }
     }
@@ -667,12 +661,12 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * undo can turn it back.
      */
     protected void move(CardStack src, CardStack dest, CardGroup group) {
-        boolean bl = src.remove(group.size());
-        if (bl) {
+        boolean flip = src.remove(group.size());
+        if (flip) {
             src.flip();
         }
         dest.addAndAnimate(group, 1);
-        this.addMove(new Move(src.getIndex(), dest.getIndex(), group.size(), bl));
+        this.addMove(new Move(src.getIndex(), dest.getIndex(), group.size(), flip));
         ++this.moves;
     }
 
@@ -687,7 +681,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
     /**
      * An active drag is sent back to its own stack.
      */
-    public boolean onCancel(float f, float f2) {
+    public boolean onCancel(float x, float y) {
         if (this.moveGroup.isMoving()) {
             this.moveGroup.getGroup().animate(1);
             this.moveGroup.release();
@@ -718,30 +712,29 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * second touch on the same stack with the same count within the threshold tries autoMove. On
      * success it returns false without dragging; on failure the group is dragged as usual.
      */
-    public boolean onDown(float f, float f2) {
-        this.downPos.set(f, f2);
+    public boolean onDown(float x, float y) {
+        this.downPos.set(x, y);
         if (this.isCompleted()) {
             return true;
         }
-        CardStack[] cardStack = this.stacks;
-        int n = cardStack.length;
-        int n2 = 0;
-        while (n2 < n) {
-            int n4;
-            CardStack stack = cardStack[n2];
-            if (stack.contains(f, f2) && (n4 = stack.moveCount(f, f2)) > 0 && n4 <= stack.getMovableCount()) {
+        int stackCount = this.stacks.length;
+        int i = 0;
+        while (i < stackCount) {
+            int count;
+            CardStack stack = this.stacks[i];
+            if (stack.contains(x, y) && (count = stack.moveCount(x, y)) > 0 && count <= stack.getMovableCount()) {
                 stack.attachAll();
-                if (!this.isDoubleTouch(stack, n4)) {
-                    this.setLastTouch(stack, n4);
-                } else if (this.autoMove(stack, n4)) {
+                if (!this.isDoubleTouch(stack, count)) {
+                    this.setLastTouch(stack, count);
+                } else if (this.autoMove(stack, count)) {
                     this.getSounds().playDropSound();
                     this.autoMove();
                     this.clearLastTouch();
                     return false;
                 }
-                this.moveGroup.start(stack.detach(n4), f, f2);
+                this.moveGroup.start(stack.detach(count), x, y);
             }
-            ++n2;
+            ++i;
         }
         return true;
     }
@@ -750,28 +743,27 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * Without an active drag, a new drag starts only when the finger is at or below the down
      * position (y grows downward). It also needs the point to take the stack's whole movable run.
      */
-    public boolean onMove(float f, float f2) {
+    public boolean onMove(float x, float y) {
         if (this.moveGroup.isMoving()) {
-            this.moveGroup.move(f, f2);
+            this.moveGroup.move(x, y);
             if (this.moveGroup.newMoved()) {
                 this.getSounds().playPickSound();
             }
             return true;
         }
-        if (this.isCompleted() || f2 < this.downPos.y) {
+        if (this.isCompleted() || y < this.downPos.y) {
             return true;
         }
-        CardStack[] cardStack = this.stacks;
-        int n = cardStack.length;
-        int n2 = 0;
-        while (n2 < n) {
-            int n4;
-            CardStack stack = cardStack[n2];
-            if (stack.contains(f, f2) && (n4 = stack.getMovableCount()) > 0 && stack.moveCount(f, f2) == n4) {
+        int stackCount = this.stacks.length;
+        int i = 0;
+        while (i < stackCount) {
+            int count;
+            CardStack stack = this.stacks[i];
+            if (stack.contains(x, y) && (count = stack.getMovableCount()) > 0 && stack.moveCount(x, y) == count) {
                 stack.attachAll();
-                this.moveGroup.start(stack.detach(n4), f, f2);
+                this.moveGroup.start(stack.detach(count), x, y);
             }
-            ++n2;
+            ++i;
         }
         return true;
     }
@@ -790,49 +782,48 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * other stack takes the group, a fling tries autoMove. Failing that, the group returns home,
      * and dropFailed runs if another stack overlapped most.
      */
-    public boolean onUp(float f, float f2) {
+    public boolean onUp(float x, float y) {
         if (!this.moveGroup.isMoving()) {
             return false;
         }
-        this.moveGroup.move(f, f2);
+        this.moveGroup.move(x, y);
         CardGroup group = this.moveGroup.getGroup();
         this.moveGroup.release();
-        CardStack cardStack = group.getStack();
-        float f3 = 0.0f;
-        float f4 = 0.0f;
+        CardStack src = group.getStack();
+        float maxOverlap = 0.0f;
+        float targetOverlap = 0.0f;
         RectF rectF = group.getRectF();
         // stack with the largest overlap at all
-        CardStack cardStack2 = null;
+        CardStack overlapStack = null;
         // stack with the largest overlap that accepts the group
         CardStack target = null;
-        CardStack[] cardStack3 = this.stacks;
-        int n = cardStack3.length;
-        int n2 = 0;
-        while (n2 < n) {
-            CardStack stack = cardStack3[n2];
-            f = stack.intersectSize(rectF);
-            if (f > f4 && (stack == cardStack || this.movable(cardStack, stack, group))) {
-                f4 = f;
+        int stackCount = this.stacks.length;
+        int i = 0;
+        while (i < stackCount) {
+            CardStack stack = this.stacks[i];
+            float overlap = stack.intersectSize(rectF);
+            if (overlap > targetOverlap && (stack == src || this.movable(src, stack, group))) {
+                targetOverlap = overlap;
                 target = stack;
             }
-            if (f > f3) {
-                f3 = f;
-                cardStack2 = stack;
+            if (overlap > maxOverlap) {
+                maxOverlap = overlap;
+                overlapStack = stack;
             }
-            ++n2;
+            ++i;
         }
-        if (target != null && target != cardStack) {
-            this.move(cardStack, target, group);
+        if (target != null && target != src) {
+            this.move(src, target, group);
             this.getSounds().playDropSound();
             this.autoMove();
-        } else if (this.moveGroup.isFling() && this.autoMove(cardStack, group.size())) {
+        } else if (this.moveGroup.isFling() && this.autoMove(src, group.size())) {
             this.getSounds().playDropSound();
             this.autoMove();
         } else {
             group.animate(1);
-            if (cardStack2 != null && cardStack2 != cardStack) {
+            if (overlapStack != null && overlapStack != src) {
                 this.getSounds().playDropFailedSound();
-                this.dropFailed(cardStack, cardStack2, group);
+                this.dropFailed(src, overlapStack, group);
             }
         }
         this.moveGroup.reset();
@@ -901,8 +892,8 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
         try {
             objectOutputStream.writeObject(state);
             return;
-        } catch (IOException iOException) {
-            Log.e("Solitaire", "save game state error", iOException);
+        } catch (IOException e) {
+            Log.e("Solitaire", "save game state error", e);
             return;
         }
     }
@@ -911,8 +902,8 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
         this.ignoreEvent = ignoreEvent;
     }
 
-    protected final void showMessage(int n) {
-        this.showMessage(this.getContext().getText(n));
+    protected final void showMessage(int resId) {
+        this.showMessage(this.getContext().getText(resId));
     }
 
     protected final void showMessage(CharSequence charSequence) {
@@ -928,19 +919,19 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * to their new positions.
      */
     @Override
-    public final void sizeChanged(int n, int n2) {
-        if (n <= 0 || n2 <= 0) {
+    public final void sizeChanged(int width, int height) {
+        if (width <= 0 || height <= 0) {
             return;
         }
-        Log.d("Size", "width=" + n + ", height=" + n2);
+        Log.d("Size", "width=" + width + ", height=" + height);
         this.animationManager.finish();
-        this.sizeManager.sizeChanged(n, n2);
-        this.getBitmaps().sizeChanged(n, n2);
-        int n3 = 0;
-        while (n3 < this.stacks.length) {
-            this.stacks[n3].setPosition(this.sizeManager.getStackX(n3), this.sizeManager.getStackY(n3));
-            this.stacks[n3].setMaxHeight(this.sizeManager.getStackMaxHeight(n3));
-            ++n3;
+        this.sizeManager.sizeChanged(width, height);
+        this.getBitmaps().sizeChanged(width, height);
+        int i = 0;
+        while (i < this.stacks.length) {
+            this.stacks[i].setPosition(this.sizeManager.getStackX(i), this.sizeManager.getStackY(i));
+            this.stacks[i].setMaxHeight(this.sizeManager.getStackMaxHeight(i));
+            ++i;
         }
     }
 
@@ -973,14 +964,14 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * card that the original move exposed, and after the add that card would no longer be on top.
      */
     protected void undo(Move move) {
-        CardStack cardStack = this.stacks[move.from];
-        CardStack cardStack2 = this.stacks[move.to];
-        CardGroup cardGroup = cardStack2.detach(move.count);
-        cardStack2.remove(move.count);
+        CardStack fromStack = this.stacks[move.from];
+        CardStack toStack = this.stacks[move.to];
+        CardGroup cardGroup = toStack.detach(move.count);
+        toStack.remove(move.count);
         if (move.flip) {
-            cardStack.flip();
+            fromStack.flip();
         }
-        cardStack.addAndAnimate(cardGroup, 1);
+        fromStack.addAndAnimate(cardGroup, 1);
     }
 
     /**
