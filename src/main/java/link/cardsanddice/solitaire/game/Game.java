@@ -336,10 +336,10 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
         if (this.watch.isStopped()) {
             this.watch.start();
         }
-        if (this.state == 0) {
-            this.state = 1;
+        if (this.state == STATE_NEW) {
+            this.state = STATE_NORMAL;
         }
-        if (this.state != 3) {
+        if (this.state != STATE_PROCESSING) {
             this.checkGameState();
         }
     }
@@ -371,7 +371,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
             return;
         }
         if (this.checkCompleted()) {
-            this.state = 4;
+            this.state = STATE_COMPLETED;
             this.watch.stop();
             this.score.time(this.watch.time()).bonus(this.watch.time(), this.moves);
             Statistics.win(this);
@@ -379,7 +379,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
             this.getSounds().playWinSound();
             return;
         }
-        this.state = (autoCompletable = this.checkAutoCompletable()) ? 2 : 1;
+        this.state = (autoCompletable = this.checkAutoCompletable()) ? STATE_AUTO_COMPLETABLE : STATE_NORMAL;
         this.updateAutoCompleteDialog(autoCompletable);
     }
 
@@ -637,7 +637,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
     }
 
     public final boolean isCompleted() {
-        return this.state == 4;
+        return this.state == STATE_COMPLETED;
     }
 
     public boolean isEasterEgg() {
@@ -649,7 +649,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
     }
 
     public final boolean isStarted() {
-        return this.state != 0;
+        return this.state != STATE_NEW;
     }
 
     protected boolean movable(CardStack src, CardStack dest, CardGroup group) {
@@ -864,7 +864,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
         this.score.reset();
         this.watch.stop();
         this.watch.reset();
-        this.state = 0;
+        this.state = STATE_NEW;
     }
 
     /**
@@ -1007,7 +1007,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
 
         protected AutoCompleteDialog(Context context) {
             super(context);
-            this.getWindow().setBackgroundDrawableResource(17170445);
+            this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             final View dialogView = this.getLayoutInflater().inflate(R.layout.auto_complete_dialog, null);
             this.setView(dialogView);
             this.setCancelable(false);
@@ -1051,7 +1051,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
     protected class WinDialog extends AlertDialog implements View.OnClickListener {
         protected WinDialog(Context context) {
             super(context);
-            this.getWindow().setBackgroundDrawableResource(17170445);
+            this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             final View dialogView = this.getLayoutInflater().inflate(R.layout.win_dialog, null);
             this.setView(dialogView);
 

@@ -76,13 +76,13 @@ public class SolitaireGame
   @Override
   public void autoComplete()
   {
-    // Runs only from state 2 and switches to state 3 at once, so a second call while running
-    // returns immediately.
-    if (this.state != 2)
+    // Runs only from STATE_AUTO_COMPLETABLE and switches to STATE_PROCESSING at once, so a second
+    // call while running returns immediately.
+    if (this.state != STATE_AUTO_COMPLETABLE)
       return;
     // Input is ignored while the loop moves cards, and re-enabled before the final state check.
     setIgnoreEvent(true);
-    this.state = 3;
+    this.state = STATE_PROCESSING;
     // Keep moving top cards onto the foundations until all four are complete
     do
     {
