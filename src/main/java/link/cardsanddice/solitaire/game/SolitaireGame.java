@@ -24,9 +24,7 @@ public class SolitaireGame
   extends Game
 {
   /**
-   * Stack indices: 0-6 tableau, 7-10 foundations, 11 deck, 12 waste. The methods below use these
-   * literal numbers rather than the constants, so any change of layout must be made everywhere,
-   * createStacks included.
+   * Stack indices: 0-6 tableau, 7-10 foundations, 11 deck, 12 waste.
    */
   public static final int DECK = 0xb;
   public static final int FOUNDATION_0 = 7;
@@ -60,17 +58,17 @@ public class SolitaireGame
 
   public static boolean isFoundation(int index)
   {
-    return (index >= 7) && (index <= 10);
+    return (index >= FOUNDATION_0) && (index <= FOUNDATION_3);
   }
 
   public static boolean isStack(int index)
   {
-    return (index >= 0) && (index <= 6);
+    return (index >= STACK_0) && (index <= STACK_6);
   }
 
   public static boolean isWaste(int index)
   {
-    return index == 12;
+    return index == WASTE;
   }
 
   @Override
@@ -94,7 +92,7 @@ public class SolitaireGame
           // Only the top card of each stack is tried; the loop ends once all four foundations hold
           // 13 cards.
           CardGroup cardGroup = stackFrom.getCardGroup(1);
-          for (int toIndex = 7; toIndex <= 10; toIndex++)
+          for (int toIndex = FOUNDATION_0; toIndex <= FOUNDATION_3; toIndex++)
           {
             CardStack stackTo = this.stacks[toIndex];
             if (stackTo.dropable(cardGroup))
@@ -132,7 +130,7 @@ public class SolitaireGame
     // A foundation is tried first, unless the cards already come from one.
     if (!isFoundation(cardStack.getIndex()))
     {
-      for (int foundationIndex = 7; foundationIndex <= 10; foundationIndex++)
+      for (int foundationIndex = FOUNDATION_0; foundationIndex <= FOUNDATION_3; foundationIndex++)
       {
         CardStack foundation = this.stacks[foundationIndex];
         if (movable(cardStack, foundation, cardGroup))
@@ -147,7 +145,7 @@ public class SolitaireGame
       // Prefer the tableau stack with the most face-up cards
       int bestVisible = -1;
       int stackIndex = 0;
-      while (stackIndex <= 6)
+      while (stackIndex <= STACK_6)
       {
         CardStack candidate = this.stacks[stackIndex];
         if ((candidate != cardStack) && (movable(cardStack, candidate, cardGroup)))
@@ -176,9 +174,9 @@ public class SolitaireGame
   protected boolean checkAutoCompletable()
   {
     // Auto-complete needs an empty deck, at most one waste card, and every tableau card movable.
-    if ((this.stacks[11].getCardCount() > 0) || (this.stacks[12].getCardCount() > 1))
+    if ((this.stacks[DECK].getCardCount() > 0) || (this.stacks[WASTE].getCardCount() > 1))
       return false;
-    for (int i = 0; i <= 6; i++)
+    for (int i = 0; i <= STACK_6; i++)
     {
       if (this.stacks[i].getCardCount() > this.stacks[i].getMovableCount())
         return false;
@@ -189,7 +187,7 @@ public class SolitaireGame
   @Override
   protected boolean checkCompleted()
   {
-    for (int i = 7; i <= 10; i++)
+    for (int i = FOUNDATION_0; i <= FOUNDATION_3; i++)
     {
       if (this.stacks[i].getCardCount() < 13)
         return false;
@@ -211,13 +209,13 @@ public class SolitaireGame
   @Override
   protected void createStacks()
   {
-    this.stacks = new CardStack[13];
-    for (int i = 0; i <= 6; i++)
+    this.stacks = new CardStack[STACKS_COUNT];
+    for (int i = 0; i <= STACK_6; i++)
       this.stacks[i] = CardStack.create(this, 0, i);
-    for (int j = 7; j <= 10; j++)
+    for (int j = FOUNDATION_0; j <= FOUNDATION_3; j++)
       this.stacks[j] = CardStack.create(this, 1, j);
-    this.stacks[11] = CardStack.create(this, 2, 11);
-    this.stacks[12] = CardStack.create(this, 3, 12);
+    this.stacks[DECK] = CardStack.create(this, 2, DECK);
+    this.stacks[WASTE] = CardStack.create(this, 3, WASTE);
   }
 
   @Override
@@ -227,9 +225,9 @@ public class SolitaireGame
     // Row i deals one card to each of stacks i..6 and only the first is face up. Stack 0 gets 1
     // card and stack 6 gets 7, 28 in all; the rest go face down to the deck.
     for (int i = 0; i < 7; i++)
-      for (int j = i; j <= 6; j++)
+      for (int j = i; j <= STACK_6; j++)
         dealAdd(this.stacks[j], iterator.next(), j == i);
-    CardStack deckStack = this.stacks[11];
+    CardStack deckStack = this.stacks[DECK];
     while (iterator.hasNext())
       dealAdd(deckStack, iterator.next(), false);
   }
@@ -247,8 +245,8 @@ public class SolitaireGame
       if (cardStack.getMovableCount() > 0)
       {
         CardGroup cardGroup = cardStack.getCardGroup(1);
-        int foundationIndex = 7;
-        while (foundationIndex <= 10)
+        int foundationIndex = FOUNDATION_0;
+        while (foundationIndex <= FOUNDATION_3)
         {
           if (movable(cardStack, this.stacks[foundationIndex], cardGroup))
           {
@@ -258,16 +256,16 @@ public class SolitaireGame
           foundationIndex++;
         }
       }
-      if (i == 6)
-        i = 12;
-      else if (i == 12)
+      if (i == STACK_6)
+        i = WASTE;
+      else if (i == WASTE)
         i = -1;
       else
         i++;
     }
     ArrayList<Move> otherMoves = new ArrayList<Move>();
     // Card groups between tableau stacks
-    for (int fromIndex = 0; fromIndex <= 6; fromIndex++)
+    for (int fromIndex = 0; fromIndex <= STACK_6; fromIndex++)
     {
       CardStack fromStack = this.stacks[fromIndex];
       int movableCount = fromStack.getMovableCount();
@@ -276,11 +274,11 @@ public class SolitaireGame
       for (int count = movableCount; count > 0; count--)
       {
         CardGroup cardGroup = fromStack.getCardGroup(count);
-        boolean king = cardGroup.getCard(0).getRank() == 13;
+        boolean king = cardGroup.getCard(0).getRank() == Card.KING;
         // A king already at the bottom of its stack gains nothing by moving
         if (!king || count != fromStack.getCardCount())
         {
-          for (int toIndex = 0; toIndex <= 6; toIndex++)
+          for (int toIndex = 0; toIndex <= STACK_6; toIndex++)
           {
             if ((toIndex != fromIndex) && (movable(fromStack, this.stacks[toIndex], cardGroup)))
             {
@@ -298,22 +296,22 @@ public class SolitaireGame
       }
     }
     // Waste and foundation cards onto the tableau
-    int sourceIndex = 12;
+    int sourceIndex = WASTE;
     while (sourceIndex != -1)
     {
       CardStack sourceStack = this.stacks[sourceIndex];
       // A foundation card is offered back only when that foundation holds more than 2 cards; the
       // waste top is always tried. Order is 12, then 7-10.
-      if (((sourceIndex == 12) || (sourceStack.getCardCount() > 2)) && (sourceStack.getMovableCount() > 0))
+      if (((sourceIndex == WASTE) || (sourceStack.getCardCount() > 2)) && (sourceStack.getMovableCount() > 0))
       {
         CardGroup cardGroup = sourceStack.getCardGroup(1);
-        boolean king = cardGroup.getCard(0).getRank() == 13;
-        for (int toIndex = 0; toIndex <= 6; toIndex++)
+        boolean king = cardGroup.getCard(0).getRank() == Card.KING;
+        for (int toIndex = 0; toIndex <= STACK_6; toIndex++)
         {
           if (movable(sourceStack, this.stacks[toIndex], cardGroup))
           {
             Move move = new Move(sourceIndex, toIndex, 1);
-            if (sourceIndex != 12)
+            if (sourceIndex != WASTE)
               otherMoves.add(move);
             else
               preferredMoves.add(move);
@@ -322,9 +320,9 @@ public class SolitaireGame
           }
         }
       }
-      if (sourceIndex == 12)
-        sourceIndex = 7;
-      else if (sourceIndex == 10)
+      if (sourceIndex == WASTE)
+        sourceIndex = FOUNDATION_0;
+      else if (sourceIndex == FOUNDATION_3)
         sourceIndex = -1;
       else
         sourceIndex++;
@@ -337,8 +335,8 @@ public class SolitaireGame
 
   public void flip()
   {
-    CardStack deckStack = this.stacks[11];
-    CardStack wasteStack = this.stacks[12];
+    CardStack deckStack = this.stacks[DECK];
+    CardStack wasteStack = this.stacks[WASTE];
     if (deckStack.getCardCount() > 0)
     {
       move(deckStack, wasteStack, deckStack.detach(this.flipCount));
@@ -359,7 +357,7 @@ public class SolitaireGame
     // draw three allows turnovers at pass 0 and 1, three passes in all; draw one allows none.
     return !this.vegasMode
         || this.pass < -1 + this.flipCount
-        || (this.pass == -1 + this.flipCount && this.stacks[12].getCardCount() == 0 && this.stacks[11].getCardCount() > 0);
+        || (this.pass == -1 + this.flipCount && this.stacks[WASTE].getCardCount() == 0 && this.stacks[DECK].getCardCount() > 0);
   }
 
   @Override
@@ -414,7 +412,7 @@ public class SolitaireGame
   {
     // No hint exists only when the deck is empty and the waste is empty or may not be turned over;
     // otherwise drawing is suggested.
-    if ((this.stacks[11].getCardCount() <= 0) && ((this.stacks[12].getCardCount() <= 0) || (!flipable())))
+    if ((this.stacks[DECK].getCardCount() <= 0) && ((this.stacks[WASTE].getCardCount() <= 0) || (!flipable())))
       ((Solitaire)getContext()).showToastMessage(getContext().getResources().getText(R.string.message_no_hint_available).toString());
     else
       ((Solitaire)getContext()).showToastMessage(getContext().getResources().getText(R.string.message_solitaire_draw).toString());
@@ -425,7 +423,7 @@ public class SolitaireGame
   {
     boolean handled;
     // A tap flips only when both press and release lie on the deck and no cards are being dragged.
-    if ((!this.moveGroup.isMoving()) && (this.stacks[11].contains(this.downPos.x, this.downPos.y)) && (this.stacks[11].contains(x, y)))
+    if ((!this.moveGroup.isMoving()) && (this.stacks[DECK].contains(this.downPos.x, this.downPos.y)) && (this.stacks[DECK].contains(x, y)))
     {
       flip();
       handled = true;
@@ -515,7 +513,7 @@ public class SolitaireGame
   protected void undo(Move move)
   {
     // Undoing a turnover of the waste gives back the pass it counted.
-    if (move.to == 11)
+    if (move.to == DECK)
       this.pass = (-1 + this.pass);
     super.undo(move);
   }

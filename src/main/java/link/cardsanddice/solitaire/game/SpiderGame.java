@@ -84,7 +84,7 @@ public class SpiderGame
     int bestRating = 0;
     int bestMovable = 0;
     CardStack target = null;
-    for (int j = 0; j <= 9; j++)
+    for (int j = 0; j <= STACK_9; j++)
     {
       CardStack candidate = this.stacks[j];
       if ((candidate != cardStack) && (candidate.dropable(cardGroup)))
@@ -132,7 +132,7 @@ public class SpiderGame
   protected boolean checkCompleted()
   {
     // All 104 cards end up on the recycle stack only when every run is complete.
-    return this.stacks[11].getCardCount() >= 104;
+    return this.stacks[RECYCLE].getCardCount() >= 104;
   }
 
   @Override
@@ -150,16 +150,16 @@ public class SpiderGame
   @Override
   protected void createStacks()
   {
-    this.stacks = new CardStack[12];
-    for (int i = 0; i <= 9; i++)
+    this.stacks = new CardStack[STACKS_COUNT];
+    for (int i = 0; i <= STACK_9; i++)
       this.stacks[i] = CardStack.create(this, 20, i);
-    this.stacks[10] = CardStack.create(this, 21, 10);
-    this.stacks[11] = CardStack.create(this, 22, 11);
+    this.stacks[DECK] = CardStack.create(this, 21, DECK);
+    this.stacks[RECYCLE] = CardStack.create(this, 22, RECYCLE);
   }
 
   public void deal()
   {
-    final CardStack deckStack = this.stacks[10];
+    final CardStack deckStack = this.stacks[DECK];
     if (deckStack.getCardCount() == 0)
       return;
     // With the restricted-deal option, dealing is refused while any tableau stack is empty.
@@ -183,13 +183,13 @@ public class SpiderGame
       public void run()
       {
         boolean flag = false;
-        for (int i = 0; i <= 9; i++)
+        for (int i = 0; i <= STACK_9; i++)
         {
           CardGroup cardGroup = deckStack.detach(1);
           deckStack.remove(1);
           cardGroup.getCard(0).unhide();
           SpiderGame.this.stacks[i].addAndAnimate(cardGroup, 1);
-          SpiderGame.this.addMove(new Move(10, i, 1, false, flag));
+          SpiderGame.this.addMove(new Move(DECK, i, 1, false, flag));
           flag = true;
           try
           {
@@ -202,7 +202,7 @@ public class SpiderGame
         }
         flag = false;
         // Each dealt card may complete a run of 13, so every stack is checked for recycling.
-        for (int k = 0; k <= 9; k++)
+        for (int k = 0; k <= STACK_9; k++)
           if (SpiderGame.this.recycle(SpiderGame.this.stacks[k]))
             flag = true;
         SpiderGame.this.hintCacheExpectedMoves = -1;
@@ -219,19 +219,19 @@ public class SpiderGame
     int stackIndex = 0;
     // 54 cards round-robin over 10 stacks: stacks 0-3 get 6, stacks 4-9 get 5. Cards 44-53 are the
     // last one on each stack.
-    for (int j = 0; j < 54; j++)
+    for (int j = 0; j < DEALED_CARDS; j++)
     {
       CardStack cardStack = this.stacks[stackIndex];
       Card card = this.deck.get(j);
       // The last ten dealt cards lie face up
       dealAdd(cardStack, card, j >= 44);
       stackIndex++;
-      if (stackIndex > 9)
+      if (stackIndex > STACK_9)
         stackIndex = 0;
     }
-    CardStack deckStack = this.stacks[10];
+    CardStack deckStack = this.stacks[DECK];
     // The remaining 50 cards make five deals of ten.
-    for (int k = 54; k < 104; k++)
+    for (int k = DEALED_CARDS; k < 104; k++)
       dealAdd(deckStack, this.deck.get(k), false);
   }
 
@@ -245,7 +245,7 @@ public class SpiderGame
     List<Move> otherSuitVisible = new ArrayList<Move>();
     List<Move> otherSuitMovable = new ArrayList<Move>();
     int i = 0;
-    while (i <= 9)
+    while (i <= STACK_9)
     {
       CardStack fromStack = this.stacks[i];
       int count = fromStack.getMovableCount();
@@ -253,7 +253,7 @@ public class SpiderGame
       {
         CardGroup cardGroup = fromStack.getCardGroup(count);
         int suit = cardGroup.getCard(0).getSuit();
-        for (int m = 0; m <= 9; m++)
+        for (int m = 0; m <= STACK_9; m++)
         {
           CardStack toStack = this.stacks[m];
           // Empty targets are never hinted; noHint then points to the empty stack instead.
@@ -317,7 +317,7 @@ public class SpiderGame
   {
     super.move(fromStack, toStack, cardGroup);
     // Any move onto the tableau may complete a run of 13.
-    if ((toStack.getIndex() >= 0) && (toStack.getIndex() <= 9))
+    if ((toStack.getIndex() >= STACK_0) && (toStack.getIndex() <= STACK_9))
       recycle(toStack);
   }
 
@@ -325,7 +325,7 @@ public class SpiderGame
   protected void noHint()
   {
     boolean emptyStack = false;
-    for (int i = 0; i <= 9; i++)
+    for (int i = 0; i <= STACK_9; i++)
     {
       if (this.stacks[i].getCardCount() == 0)
       {
@@ -336,7 +336,7 @@ public class SpiderGame
     // An empty stack is suggested before dealing, and dealing before reporting no hint.
     if (emptyStack)
       showMessage(R.string.message_spider_move_to_empty_stack);
-    else if (this.stacks[10].getCardCount() > 0)
+    else if (this.stacks[DECK].getCardCount() > 0)
       showMessage(R.string.message_spider_deal);
     else
       showMessage(R.string.message_no_hint_available);
@@ -346,7 +346,7 @@ public class SpiderGame
   public boolean onUp(float x, float y)
   {
     boolean handled;
-    if ((!this.moveGroup.isMoving()) && (this.stacks[10].contains(this.downPos.x, this.downPos.y)) && (this.stacks[10].contains(x, y)))
+    if ((!this.moveGroup.isMoving()) && (this.stacks[DECK].contains(this.downPos.x, this.downPos.y)) && (this.stacks[DECK].contains(x, y)))
     {
       deal();
       handled = true;
@@ -377,8 +377,8 @@ public class SpiderGame
           boolean flipped = cardStack.remove(13);
           if (flipped)
             cardStack.flip();
-          SpiderGame.this.stacks[11].addAndAnimate(cardGroup, 1);
-          SpiderGame.this.addMove(new Move(cardStack.getIndex(), 11, 13, flipped, true));
+          SpiderGame.this.stacks[RECYCLE].addAndAnimate(cardGroup, 1);
+          SpiderGame.this.addMove(new Move(cardStack.getIndex(), RECYCLE, 13, flipped, true));
           SpiderGame.this.getSounds().playRecycleSound();
           SpiderGame.this.setIgnoreEvent(false);
         }
@@ -399,7 +399,7 @@ public class SpiderGame
   protected void undo(Move move)
   {
     // A dealt card was laid face up, so undoing the deal turns it back first.
-    if (move.from == 10)
+    if (move.from == DECK)
       this.stacks[move.to].flip();
     super.undo(move);
   }
