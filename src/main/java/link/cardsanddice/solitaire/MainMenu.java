@@ -18,6 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import link.cardsanddice.MainActivity;
 import link.cardsanddice.R;
 import link.cardsanddice.solitaire.dialogs.GameMenuDialog;
+import link.cardsanddice.solitaire.game.Game;
 import link.cardsanddice.solitaire.listeners.OnClickListItem;
 
 /**
@@ -95,7 +96,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	private void preStartGame(final int type) {
 Log.d("TagSolitaire", "preStartGame i "+type);
 		boolean firstPlay = false;
-		if (type == 1) {
+		if (type == Game.SOLITAIRE) {
 			firstPlay = Options.getBoolean("solitaire_first_play", true);
 			if (firstPlay) {
 				GameMenuDialog d = new GameMenuDialog(this,
@@ -117,7 +118,7 @@ Log.d("TagSolitaire", "preStartGame i "+type);
 						});
 				d.show();
 			}
-		} else if (type == 3) {
+		} else if (type == Game.SPIDER) {
 			firstPlay = Options.getBoolean("spider_first_play", true);
 			if (firstPlay) {
 				GameMenuDialog d = new GameMenuDialog(this,
@@ -196,12 +197,12 @@ Log.d("TagSolitaire", "preStartGame i "+type);
 			Options.set("sound", !Options.sound);
 		} else if (view == settingsButton) {
 			Intent i = new Intent(MainMenu.this, Preferences.class);
-			i.putExtra("type", -1);
+			i.putExtra("type", Game.NONE);
 			startActivity(i);
 		} else if (view == solitaireButton) {
-			preStartGame(1);
+			preStartGame(Game.SOLITAIRE);
 		} else if (view == spiderButton) {
-			preStartGame(3);
+			preStartGame(Game.SPIDER);
 		}
 	}
 

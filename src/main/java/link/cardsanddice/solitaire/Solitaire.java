@@ -59,8 +59,8 @@ public class Solitaire extends AppCompatActivity implements
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		int i = getIntent().getIntExtra("type", 1);
-		solitaireView.startGame(i);
+		int type = getIntent().getIntExtra("type", Game.SOLITAIRE);
+		solitaireView.startGame(type);
 
 		Sound.volumeControl(this);
 	}

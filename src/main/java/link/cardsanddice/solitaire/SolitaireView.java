@@ -55,9 +55,9 @@ public class SolitaireView
     private String getSaveFile(int type) {
         String filename = "soliatire.dat";
 
-        if (type == 2) {
+        if (type == Game.FREECELL) {
             filename = "freecell.dat";
-        } else if (type == 3) {
+        } else if (type == Game.SPIDER) {
             filename = "spider.dat";
         }
 

@@ -134,7 +134,7 @@ public class Statistics extends AppCompatActivity {
     private static String getPrefix(Game game) {
         String prefix = null;
 
-        if (game.getType() == 1) {
+        if (game.getType() == Game.SOLITAIRE) {
             SolitaireGame solitaire = (SolitaireGame)game;
 
             if (solitaire.isVegasMode()) {
@@ -142,9 +142,9 @@ public class Statistics extends AppCompatActivity {
             } else {
                 prefix = solitaire.isDrawThree() ? solitaire_3 : solitaire_1;
             }
-        } else if (game.getType() == 2) {
+        } else if (game.getType() == Game.FREECELL) {
             prefix = freecell;
-        } else if (game.getType() == 3) {
+        } else if (game.getType() == Game.SPIDER) {
             SpiderGame spider = (SpiderGame)game;
 
             switch (spider.getSuits()) {
@@ -345,17 +345,17 @@ public class Statistics extends AppCompatActivity {
         Options.init(this);
 
         // Without the extra, the type is 1. Any type other than 1 or 2 shows the spider layout.
-        int type = getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", Game.SOLITAIRE);
 
         String[] names = null;
         int[] ids = null;
         String title = "";
-        if (type == 1) {
+        if (type == Game.SOLITAIRE) {
             setContentView(R.layout.statistics_solitaire);
             names = solitaires;
             ids = solitaire_ids;
             title = getResources().getText(R.string.solitaire).toString();
-        } else if (type == 2) {
+        } else if (type == Game.FREECELL) {
             setContentView(R.layout.statistics_freecell);
             names = freecells;
             ids = freecell_ids;
@@ -402,7 +402,7 @@ public class Statistics extends AppCompatActivity {
         }
 
         // The Vegas panel exists only in the solitaire layout.
-        if (type == 1) {
+        if (type == Game.SOLITAIRE) {
             View view = findViewById(R.id.vegas);
 
             text(view, R.id.high_score, FormatUtils.vegasScore(Options.getInt(vegas + high_score, -52)));
