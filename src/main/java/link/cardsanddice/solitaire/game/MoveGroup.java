@@ -113,7 +113,7 @@ public class MoveGroup implements Drawable {
         private static final int SPEED_COUNT = 4;
         private int mIdx;
         private float dist2;
-        private float[] mSpeed = new float[4];
+        private float[] mSpeed = new float[SPEED_COUNT];
 
         public Speed(float scale) {
             // 400 is 20 squared, so a fast step is one longer than 20 scaled pixels.

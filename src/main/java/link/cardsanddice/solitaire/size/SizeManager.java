@@ -1,5 +1,6 @@
 package link.cardsanddice.solitaire.size;
 
+import link.cardsanddice.solitaire.Bitmaps;
 import link.cardsanddice.solitaire.game.Game;
 import link.cardsanddice.solitaire.game.SolitaireGame;
 import link.cardsanddice.solitaire.game.SpiderGame;
@@ -129,16 +130,16 @@ public abstract class SizeManager implements SizeListener {
 		} else {
 			switch (ch) {
 			case ':':
-				w = fontWidth[10];
+				w = fontWidth[Bitmaps.FONT_COLON];
 				break;
 			case '-':
-				w = fontWidth[11];
+				w = fontWidth[Bitmaps.FONT_MINUS];
 				break;
 			case '$':
-				w = fontWidth[12];
+				w = fontWidth[Bitmaps.FONT_DOLLAR];
 				break;
 			case '#':
-				w = fontWidth[13];
+				w = fontWidth[Bitmaps.FONT_HASH];
 				break;
 			default:
 				w = 0;
@@ -155,19 +156,19 @@ public abstract class SizeManager implements SizeListener {
 	 * Indexes 14-17 hold the Moves, Score, Time and Game label widths.
 	 */
 	public final int getFontWidth_Game() {
-		return fontWidth[17];
+		return fontWidth[Bitmaps.FONT_STRING_GAME];
 	}
 
 	public final int getFontWidth_Moves() {
-		return fontWidth[14];
+		return fontWidth[Bitmaps.FONT_STRING_MOVES];
 	}
 
 	public final int getFontWidth_Score() {
-        return fontWidth[15];
+        return fontWidth[Bitmaps.FONT_STRING_SCORE];
     }
 
 	public final int getFontWidth_Time() {
-		return fontWidth[16];
+		return fontWidth[Bitmaps.FONT_STRING_TIME];
 	}
 
 	public final int getFontY() {
