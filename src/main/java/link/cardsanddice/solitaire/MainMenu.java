@@ -62,11 +62,11 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		setContentView(mainMenuView_port);
 
 		// Scale from an 800-unit tall screen, capped so four 72-unit widths fit in 70% of w. For
-		// example, w=480 and h=800 give n=1 (288 ≤ 336). w=360 and h=800 give 288 > 252, so n =
-		// 252/288 = 0.875.
-		float n = (float) h / 800f;
-		if (4f * 72f * n > 0.7f * (float) w)
-			n = (0.7f * (float) w) / (4f * 72f);
+		// example, w=480 and h=800 give scale=1 (288 ≤ 336). w=360 and h=800 give 288 > 252, so
+		// scale = 252/288 = 0.875.
+		float scale = (float) h / 800f;
+		if (4f * 72f * scale > 0.7f * (float) w)
+			scale = (0.7f * (float) w) / (4f * 72f);
 
 		soundButton = (ImageButton) findViewById(R.id.sound_button);
 		solitaireButton = (ImageButton) findViewById(R.id.solitaire_button);
@@ -177,17 +177,17 @@ Log.d("TagSolitaire", "preStartGame i "+type);
 
 	@Override
 	public void onClick(View view) {
-		boolean clsSolitaire;
+		boolean isSoundButton;
 		
 		if (view == soundButton) {
-			clsSolitaire = true;
+			isSoundButton = true;
 		} else {
-			clsSolitaire = false;
+			isSoundButton = false;
 		}
 		
 		// For ordinary buttons the sound plays when sound is on. For the sound button it plays
 		// when sound is off, because that press is about to turn it on.
-		if (Options.sound ^ clsSolitaire) {
+		if (Options.sound ^ isSoundButton) {
 			buttonSound.play();
 		}
 

@@ -45,8 +45,8 @@ public class CardGroup implements Drawable, Iterable<Card> {
 
     @Override
     public void draw(Canvas canvas) {
-        for (Card cardo : cards) {
-            cardo.draw(canvas);
+        for (Card card : cards) {
+            card.draw(canvas);
         }
     }
 
