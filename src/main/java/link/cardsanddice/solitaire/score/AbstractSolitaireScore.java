@@ -1,5 +1,7 @@
 package link.cardsanddice.solitaire.score;
 
+import link.cardsanddice.solitaire.game.SolitaireGame;
+
 public abstract class AbstractSolitaireScore extends Score
 {
 	private static final long serialVersionUID = 1L;
@@ -18,16 +20,16 @@ public abstract class AbstractSolitaireScore extends Score
 
 	protected int type(int pos)
 	{
-		if ((pos >= 0) && (pos <= 6))
+		if ((pos >= SolitaireGame.STACK_0) && (pos <= SolitaireGame.STACK_6))
 			return Tableau;
 
-		if ((pos >= 7) && (pos <= 10))
+		if ((pos >= SolitaireGame.FOUNDATION_0) && (pos <= SolitaireGame.FOUNDATION_3))
 			return Foundation;
 
-		if (pos == 12)
+		if (pos == SolitaireGame.WASTE)
 			return Waste;
 
-		if (pos == 11)
+		if (pos == SolitaireGame.DECK)
 			return Recycle;
 
 		return Unknown;

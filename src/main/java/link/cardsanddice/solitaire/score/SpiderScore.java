@@ -5,6 +5,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import link.cardsanddice.solitaire.game.Move;
+import link.cardsanddice.solitaire.game.SpiderGame;
 
 public class SpiderScore extends Score
 {
@@ -28,9 +29,9 @@ public class SpiderScore extends Score
 	 */
 	@Override public Score move(Move move)
 	{
-		if (move.to == 11)
+		if (move.to == SpiderGame.RECYCLE)
 			score += 100;
-		else if (move.from != 10)
+		else if (move.from != SpiderGame.DECK)
 			--score;
 
 		return this;
@@ -52,7 +53,7 @@ public class SpiderScore extends Score
 	 */
 	@Override public Score undo(Move move)
 	{
-		if (move.to == 11)
+		if (move.to == SpiderGame.RECYCLE)
 			score -= 100;
 		else if (!move.continuous)
 			--score;

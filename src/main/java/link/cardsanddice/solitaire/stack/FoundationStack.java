@@ -58,7 +58,7 @@ public class FoundationStack extends CardStack {
     else {
       Card gcard = group.getCard(0);
       if (cards.isEmpty())
-        ok = gcard.getRank() == 1; // a foundation requires an ace to start
+        ok = gcard.getRank() == Card.ACE; // a foundation requires an ace to start
       else {
         Card scard = cards.get(cards.size()-1);
 		    // The dropped card must have the same suit as the top card and rank above it, as

@@ -102,7 +102,7 @@ public class SolitaireStack extends CardStack {
   		boolean ok;
 
   		if (cards.isEmpty()) {
-  			ok = gcard.getRank() == 13; // only a king may start an empty stack
+  			ok = gcard.getRank() == Card.KING; // only a king may start an empty stack
         }
   		else {
   			Card scard = cards.get(cards.size()-1);
