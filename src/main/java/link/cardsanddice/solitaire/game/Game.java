@@ -515,7 +515,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
      * to every other stack that accepts them. Entries are ordered by source stack.
      */
     protected void fillHintCache() {
-        ArrayList<Move> moves = new ArrayList<Move>();
+        ArrayList<Move> hints = new ArrayList<Move>();
         int i = 0;
         while (i < this.stacks.length) {
             CardStack cardStack = this.stacks[i];
@@ -527,7 +527,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
                 int groupSize = count--;
                 while (j < this.stacks.length) {
                     if (j != i && this.movable(cardStack, this.stacks[j], cardGroup)) {
-                        moves.add(new Move(i, j, groupSize));
+                        hints.add(new Move(i, j, groupSize));
                     }
                     ++j;
                 }
@@ -535,7 +535,7 @@ public abstract class Game implements Drawable, SizeListener, OnClickListItem {
             ++i;
         }
         // The empty array only supplies the element type; a non-empty list gets a new array.
-        this.hintCache = moves.toArray(EMPTY_HINT_CACHE);
+        this.hintCache = hints.toArray(EMPTY_HINT_CACHE);
     }
 
     public final AnimationManager getAnimationManager() {

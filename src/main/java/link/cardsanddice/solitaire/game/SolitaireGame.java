@@ -26,13 +26,13 @@ public class SolitaireGame
   /**
    * Stack indices: 0-6 tableau, 7-10 foundations, 11 deck, 12 waste.
    */
-  public static final int DECK = 0xb;
+  public static final int DECK = 11;
   public static final int FOUNDATION_0 = 7;
-  public static final int FOUNDATION_3 = 0xa;
+  public static final int FOUNDATION_3 = 10;
   public static final int STACKS_COUNT = 13;
   public static final int STACK_0 = 0;
   public static final int STACK_6 = 6;
-  public static final int WASTE = 0xc;
+  public static final int WASTE = 12;
   /**
    * Read from Options only when the object is built; restoreStateExtra overwrites it for a saved
    * game.
