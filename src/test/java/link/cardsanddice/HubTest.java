@@ -23,7 +23,7 @@ import link.cardsanddice.solitaire.game.Game;
 import link.cardsanddice.solitaire.game.Screens;
 import link.mahjong.mahjong.MainMahjong;
 
-/** H1 launcher and H2 rewarded video (its solitaire reward). */
+/** The launcher and the rewarded video (its solitaire reward). */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     @Before

@@ -23,7 +23,7 @@ import link.cardsanddice.solitaire.game.Screens;
 import link.cardsanddice.solitaire.game.SolitaireGame;
 import link.cardsanddice.solitaire.game.SpiderGame;
 
-/** C1 main menu. */
+/** The card games' main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     @Before

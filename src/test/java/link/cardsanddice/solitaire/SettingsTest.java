@@ -21,7 +21,7 @@ import link.cardsanddice.solitaire.game.Screens;
 import link.cardsanddice.solitaire.game.Game;
 import link.cardsanddice.solitaire.game.SolitaireGame;
 
-/** C8 settings. */
+/** Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String EFFECT = "The change takes effect in the next game";

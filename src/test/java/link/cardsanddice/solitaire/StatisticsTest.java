@@ -17,7 +17,7 @@ import link.cardsanddice.solitaire.game.Game;
 import link.cardsanddice.solitaire.game.Move;
 import link.cardsanddice.solitaire.game.State;
 
-/** C9: what is recorded per variant, streaks, Vegas money, and the statistics screens. */
+/** Statistics: what is recorded per variant, streaks, Vegas money, and the statistics screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     @Before

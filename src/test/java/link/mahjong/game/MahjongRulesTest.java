@@ -183,7 +183,7 @@ public class MahjongRulesTest extends MahjongTestBase {
     @Test
     public void progressStringRoundTripsAndAWrongLengthResetsAll() throws Exception {
         start();
-        String saved = "3210" + MahjongJobsTest.repeat('4', 146);
+        String saved = "3210" + MahjongScreensTest.repeat('4', 146);
         Setting.setStrGK(saved);
         assertEquals(3, Setting.getgk(0));
         assertEquals(0, Setting.getgk(3));

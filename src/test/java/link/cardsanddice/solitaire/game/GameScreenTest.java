@@ -33,7 +33,7 @@ import link.cardsanddice.solitaire.PreferencesFragment;
 import link.cardsanddice.solitaire.Solitaire;
 import link.cardsanddice.solitaire.Statistics;
 
-/** The game screen's toolbar and life: C4 hint, C5 undo, C6 game menu, C7 save and restore, C10 tips. */
+/** The game screen's toolbar and life: hint, undo, game menu, save and restore, tips. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
     @Before

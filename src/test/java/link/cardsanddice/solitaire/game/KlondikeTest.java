@@ -20,7 +20,7 @@ import link.cardsanddice.R;
 import link.cardsanddice.solitaire.Options;
 import link.cardsanddice.solitaire.Solitaire;
 
-/** C2 Klondike: stacks 0-6 tableau, 7-10 foundations, 11 deck, 12 waste. */
+/** Klondike: stacks 0-6 tableau, 7-10 foundations, 11 deck, 12 waste. */
 @RunWith(RobolectricTestRunner.class)
 public class KlondikeTest {
     @Before

@@ -21,7 +21,7 @@ import link.cardsanddice.solitaire.MainMenu;
 import link.cardsanddice.solitaire.Options;
 import link.cardsanddice.solitaire.Solitaire;
 
-/** C3 Spider: stacks 0-9 tableau, 10 deck, 11 the completed runs. */
+/** Spider: stacks 0-9 tableau, 10 deck, 11 the completed runs. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiderTest {
     @Before

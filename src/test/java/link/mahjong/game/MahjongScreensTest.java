@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import link.cardsanddice.MainActivity;
 
-public class MahjongJobsTest extends MahjongTestBase {
+public class MahjongScreensTest extends MahjongTestBase {
     static String repeat(char c, int n) {
         return new String(new char[n]).replace('\0', c);
     }
@@ -34,7 +34,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m1_loadingScreenThenTitleWithLoadingAnimation() throws Exception {
+    public void loadingScreenThenTitleWithLoadingAnimation() throws Exception {
         launch();
         assertTrue(screen() instanceof ScreenLoading);
         toTitle();
@@ -47,7 +47,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m2_optionsSaveTogglesAndResetAsksFirst() throws Exception {
+    public void optionsSaveTogglesAndResetAsksFirst() throws Exception {
         prefs("mjsetting").edit().putString("LEAGEMGK", "30" + repeat('4', 148)).commit();
         prefs("mjscore").edit().putLong("score", 500).commit();
         start();
@@ -86,7 +86,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m3_levelChoicePagesLocksAndStars() throws Exception {
+    public void levelChoicePagesLocksAndStars() throws Exception {
         prefs("mjsetting").edit().putString("LEAGEMGK", "20" + repeat('4', 28) + "0" + repeat('4', 29)
                 + "0" + repeat('4', 29) + repeat('0', 31) + repeat('4', 29)).commit();
         start();
@@ -130,7 +130,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m4_selectMatchBlockedShakeUndoAndFirstGameHelp() throws Exception {
+    public void selectMatchBlockedShakeUndoAndFirstGameHelp() throws Exception {
         play(1, 1);
         assertNotNull(images().get("s08helpdialog"));
         assertFalse(CP.isTimeCount);
@@ -164,7 +164,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m4_highlightThemeAndHintCostACoin() throws Exception {
+    public void highlightThemeAndHintCostACoin() throws Exception {
         skipFirstGameHelp();
         prefs("mjcoin").edit().putLong("goldcoin", 2).commit();
         play(1, 1);
@@ -208,7 +208,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m4_zoomButtonsPanAndPinch() throws Exception {
+    public void zoomButtonsPanAndPinch() throws Exception {
         play(0, 1);
         OrthographicCamera camera = get(ScreenMainMenu.stagegesture, "camera");
         tap("s08fangda");
@@ -233,7 +233,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m5_pauseMenuResumesRestartsAndLeaves() throws Exception {
+    public void pauseMenuResumesRestartsAndLeaves() throws Exception {
         skipFirstGameHelp();
         play(0, 1);
         SCGame.MaJiang[][][] first = board();
@@ -271,7 +271,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m6_levelDoneSavesStarsUnlocksNextAndScores() throws Exception {
+    public void levelDoneSavesStarsUnlocksNextAndScores() throws Exception {
         play(0, 1);
         clearBoard();
         assertEquals(22, ScreenMainMenu.keyback);
@@ -299,7 +299,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m6_aDifficultysLastLevelScoresToo() throws Exception {
+    public void aDifficultysLastLevelScoresToo() throws Exception {
         prefs("mjsetting").edit().putString("LEAGEMGK", repeat('3', 29) + "0" + repeat('4', 120)).commit();
         play(0, 30);
         clearBoard();
@@ -308,7 +308,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m7_helpScrollsByDragAndCoastsThenBack() throws Exception {
+    public void helpScrollsByDragAndCoastsThenBack() throws Exception {
         start();
         tap("s03bthelp");
         assertEquals(13, ScreenMainMenu.keyback);
@@ -336,7 +336,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m8_hintWithoutCoinsOffersVideoWhoseRewardAddsCoins() throws Exception {
+    public void hintWithoutCoinsOffersVideoWhoseRewardAddsCoins() throws Exception {
         skipFirstGameHelp();
         play(0, 1);
         tap("sgm10");
@@ -360,7 +360,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m9_backWalksBackThroughScreensAndLeavesAtTheTop() throws Exception {
+    public void backWalksBackThroughScreensAndLeavesAtTheTop() throws Exception {
         start();
         tap("s01bplay");
         tap("s02ndkiddie");
@@ -399,7 +399,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void m10_everyThirdKiddieLevelAsksForAnInterstitial() throws Exception {
+    public void everyThirdKiddieLevelAsksForAnInterstitial() throws Exception {
         play(0, 1);
         assertNull(get(app, "interstitialAd"));
         for (int level = 1; level < 3; level++) {
@@ -414,7 +414,7 @@ public class MahjongJobsTest extends MahjongTestBase {
     }
 
     @Test
-    public void h2_videoRewardAddsCoinsThatSurviveARestart() throws Exception {
+    public void videoRewardAddsCoinsThatSurviveARestart() throws Exception {
         prefs("mjcoin").edit().putLong("goldcoin", 3).commit();
         prefs("mjscore").edit().putLong("score", 700).commit();
         prefs("mjsetting").edit().putString("LEAGEMGK", repeat('0', 150)).commit();
