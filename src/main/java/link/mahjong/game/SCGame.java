@@ -701,7 +701,7 @@ public class SCGame {
 			for (int j = 0; j < 10; ++j) {
 				ScreenSet.showImage(s2, im, at,
 						"s01nbg" + CP.getStyle(false), true, "s01bgs"
-								+ i * 10 + j, 510, rgw * i, 520, rgh * j);
+								+ i * 10 + j, ScreenSet.RE_HLEFT, rgw * i, ScreenSet.RE_VTOP, rgh * j);
 			}
 		}
 
@@ -1005,17 +1005,17 @@ public class SCGame {
 				"sgm1");
 		pause.height = 40;
 		pause.width = 800;
-		ScreenSet.showImage(s, im, at, "s08fenge", true, "sgm2", 510, 190,
-				522, 0);
-		ScreenSet.showImage(s, im, at, "s08fenge", true, "sgm3", 510, 330,
-				522, 0);
-		ScreenSet.showImage(s, im, at, "s08fenge", true, "sgm4", 510, 470,
-				522, 0);
-		ScreenSet.showImage(s, im, at, "s08fenge", true, "sgm5", 510, 610,
-				522, 0);
+		ScreenSet.showImage(s, im, at, "s08fenge", true, "sgm2", ScreenSet.RE_HLEFT, 190,
+				ScreenSet.RE_VBOTTOM, 0);
+		ScreenSet.showImage(s, im, at, "s08fenge", true, "sgm3", ScreenSet.RE_HLEFT, 330,
+				ScreenSet.RE_VBOTTOM, 0);
+		ScreenSet.showImage(s, im, at, "s08fenge", true, "sgm4", ScreenSet.RE_HLEFT, 470,
+				ScreenSet.RE_VBOTTOM, 0);
+		ScreenSet.showImage(s, im, at, "s08fenge", true, "sgm5", ScreenSet.RE_HLEFT, 610,
+				ScreenSet.RE_VBOTTOM, 0);
 
 		ScreenSet.showImage(s, im, at, "s08highlight" + CP.isX, true,
-				"sgm6", 510, 500, 522, 0).setClickListener(new ClickListener() {
+				"sgm6", ScreenSet.RE_HLEFT, 500, ScreenSet.RE_VBOTTOM, 0).setClickListener(new ClickListener() {
 			public void click(Actor ima, float x, float y) {
 				if (CP.highlightcount >= 1) {
 					// The first use of highlighting costs 90/CP.small timer ticks. highlightcount
@@ -1035,7 +1035,7 @@ public class SCGame {
 		});
 
 		ScreenSet.showImage(s, im, at, "s08theme" + CP.isX, true, "sgm7",
-				510, 360, 522, 0).setClickListener(new ClickListener() {
+				ScreenSet.RE_HLEFT, 360, ScreenSet.RE_VBOTTOM, 0).setClickListener(new ClickListener() {
 			public void click(Actor ima, float x, float y) {
 				Setting.playSound("gmchangeskin");
 				allChangStyle();
@@ -1045,7 +1045,7 @@ public class SCGame {
 
 		ScreenSet
 				.showImage(s, im, at, "s08shuffle" + CP.isX, true,
-						"sgm8", 510, 220, 522, 0)
+						"sgm8", ScreenSet.RE_HLEFT, 220, ScreenSet.RE_VBOTTOM, 0)
 				.setClickListener(new ClickListener() {
 					public void click(Actor ima, float x, float y) {
 						// Every shuffle costs 30/CP.small timer ticks and clears the selection
@@ -1063,14 +1063,14 @@ public class SCGame {
 				});
 
 		ScreenSet.showImage(s, im, at, "s08undo" + CP.isX, true, "sgm9",
-				510, 80, 522, 0).setClickListener(new ClickListener() {
+				ScreenSet.RE_HLEFT, 80, ScreenSet.RE_VBOTTOM, 0).setClickListener(new ClickListener() {
 			public void click(Actor ima, float x, float y) {
 				undo();
 			}
 		});
 
 		ScreenSet.showImage(s, im, at, "s08hint" + CP.isX, true,
-				"sgm10", 510, 620, 522, 0).setClickListener(
+				"sgm10", ScreenSet.RE_HLEFT, 620, ScreenSet.RE_VBOTTOM, 0).setClickListener(
 				new ClickListener() {
 					public void click(Actor ima, float x, float y) {
 						Log.d("TagDice", "Setting.goldCount "+Setting.goldCount);
@@ -1090,26 +1090,26 @@ public class SCGame {
 						setHintCount();
 					}
 				});
-		ScreenSet.showImage(s, im, at, "s08hint1", true, "sgm11", 510,
-				690, 522, 13);
-		ScreenSet.showImage(s, im, at, "s08hint5", true, "sgm12", 510,
-				701, 522, 13);
-		ScreenSet.showImage(s, im, at, "s08hint7", true, "sgm13", 510,
-				712, 522, 13);
-		ScreenSet.showImage(s, im, at, "s08hint9", true, "sgm14", 510,
-				723, 522, 13);
+		ScreenSet.showImage(s, im, at, "s08hint1", true, "sgm11", ScreenSet.RE_HLEFT,
+				690, ScreenSet.RE_VBOTTOM, 13);
+		ScreenSet.showImage(s, im, at, "s08hint5", true, "sgm12", ScreenSet.RE_HLEFT,
+				701, ScreenSet.RE_VBOTTOM, 13);
+		ScreenSet.showImage(s, im, at, "s08hint7", true, "sgm13", ScreenSet.RE_HLEFT,
+				712, ScreenSet.RE_VBOTTOM, 13);
+		ScreenSet.showImage(s, im, at, "s08hint9", true, "sgm14", ScreenSet.RE_HLEFT,
+				723, ScreenSet.RE_VBOTTOM, 13);
 
 		setHintCount();
-		ScreenSet.showImage(s, im, at, "s04pause", true, "sgm15", 512,
-				20, 520, 20).setClickListener(new ClickListener() {
+		ScreenSet.showImage(s, im, at, "s04pause", true, "sgm15", ScreenSet.RE_HRIGHT,
+				20, ScreenSet.RE_VTOP, 20).setClickListener(new ClickListener() {
 			public void click(Actor ima, float x, float y) {
 				Setting.playBTSound();
 				meneishide = true;
 				cp.setGamePause();
 			}
 		});
-		ScreenSet.showImage(s, im, at, "s08help", true, "sgm16", 512,
-				10000, 520, 20).setClickListener(new ClickListener() {
+		ScreenSet.showImage(s, im, at, "s08help", true, "sgm16", ScreenSet.RE_HRIGHT,
+				10000, ScreenSet.RE_VTOP, 20).setClickListener(new ClickListener() {
 			public void click(Actor ima, float x, float y) {
 				Setting.playBTSound();
 				meneishide = true;
@@ -1117,8 +1117,8 @@ public class SCGame {
 			}
 		});
 
-		ScreenSet.showImage(s, im, at, "s08dailogshuffle", false, 511,
-				0, 521, 0).setClickListener(new ClickListener() {
+		ScreenSet.showImage(s, im, at, "s08dailogshuffle", false, ScreenSet.RE_HCENTER,
+				0, ScreenSet.RE_VCENTER, 0).setClickListener(new ClickListener() {
 			public void click(Actor actor, float x, float y) {
 				Setting.playSound("gmshuff");
 				stage2.removeActor(images.get("s04mjzz"));
@@ -1131,32 +1131,32 @@ public class SCGame {
 
 		getmenudata();
 
-		ScreenSet.showImage(s, im, at, "s08time1", true, 510, 20, 520, 20);
+		ScreenSet.showImage(s, im, at, "s08time1", true, ScreenSet.RE_HLEFT, 20, ScreenSet.RE_VTOP, 20);
 
 		cp.imgameTime = ScreenSet.animUpToDown(false, true, s, im,
-				at, "s08timex", 510, 20, 520, 20);
-		ScreenSet.showImage(s, im, at, "s08time2", true, 510, 20, 520, 20);
+				at, "s08timex", ScreenSet.RE_HLEFT, 20, ScreenSet.RE_VTOP, 20);
+		ScreenSet.showImage(s, im, at, "s08time2", true, ScreenSet.RE_HLEFT, 20, ScreenSet.RE_VTOP, 20);
 
-		ScreenSet.showImage(s, im, at, "s08star", true, "s08star1", 510,
-				23, 520, 128);
-		ScreenSet.showImage(s, im, at, "s08star", true, "s08star2", 510,
-				23, 520, 193);
-		ScreenSet.showImage(s, im, at, "s08star", true, "s08star3", 510,
-				23, 520, 258);
+		ScreenSet.showImage(s, im, at, "s08star", true, "s08star1", ScreenSet.RE_HLEFT,
+				23, ScreenSet.RE_VTOP, 128);
+		ScreenSet.showImage(s, im, at, "s08star", true, "s08star2", ScreenSet.RE_HLEFT,
+				23, ScreenSet.RE_VTOP, 193);
+		ScreenSet.showImage(s, im, at, "s08star", true, "s08star3", ScreenSet.RE_HLEFT,
+				23, ScreenSet.RE_VTOP, 258);
 
 		Gdx.app.log("MJ", "maybe set in game, cp.nd="+CP.nd);
 		MainMahjong.get().getAdPolicy().add(CP.nd);
 		
-		ScreenSet.showImage(s, im, at, "s08fangda", true, 510,
-				10, 520, 310)
+		ScreenSet.showImage(s, im, at, "s08fangda", true, ScreenSet.RE_HLEFT,
+				10, ScreenSet.RE_VTOP, 310)
 				.setClickListener(new ClickListener() {
 					public void click(Actor ima, float x, float y) {
 						ScreenMainMenu.stagegesture.fangda();
 					}
 				});
 
-		ScreenSet.showImage(s, im, at, "s08suoxiao", true, 510,
-				10, 520, 380)
+		ScreenSet.showImage(s, im, at, "s08suoxiao", true, ScreenSet.RE_HLEFT,
+				10, ScreenSet.RE_VTOP, 380)
 				.setClickListener(new ClickListener() {
 					public void click(Actor ima, float x, float y) {
 						ScreenMainMenu.stagegesture.suoxiao();
@@ -1164,8 +1164,8 @@ public class SCGame {
 				});
 
 		if (!Setting.isTrain) {
-			ScreenSet.showImage(s, im, at, "s08helpdialog", true, 511,
-					0, 521, 0);
+			ScreenSet.showImage(s, im, at, "s08helpdialog", true, ScreenSet.RE_HCENTER,
+					0, ScreenSet.RE_VCENTER, 0);
 			Setting.setTrain(true);
 			CP.isTimeCount = false;
 		}

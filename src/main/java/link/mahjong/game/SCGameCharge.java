@@ -45,10 +45,10 @@ public class SCGameCharge {
 
 			}
 		});
-		ScreenSet.showImage(st, hm, atlas, "s07word", true, "gamecharge" + 1, 511,
-				0, 522, 0);
-		ImageButtonLeaGem buyBt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt1", true, 510,
-				+130, 520, +40);
+		ScreenSet.showImage(st, hm, atlas, "s07word", true, "gamecharge" + 1, ScreenSet.RE_HCENTER,
+				0, ScreenSet.RE_VBOTTOM, 0);
+		ImageButtonLeaGem buyBt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt1", true, ScreenSet.RE_HLEFT,
+				+130, ScreenSet.RE_VTOP, +40);
 		
 		
 		buyBt.setTouchListener(new ImageButtonLeaGem.TouchListener() {
@@ -62,8 +62,8 @@ public class SCGameCharge {
 		});
 		
 		
-		ImageButtonLeaGem h1Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt2", true, 511,
-				0, 520, +40);
+		ImageButtonLeaGem h1Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt2", true, ScreenSet.RE_HCENTER,
+				0, ScreenSet.RE_VTOP, +40);
 		
 		h1Bt.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 			
@@ -73,8 +73,8 @@ public class SCGameCharge {
 			}
 		});
 		
-		ImageButtonLeaGem h5Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt3", true, 512,
-				+130, 520, +40);
+		ImageButtonLeaGem h5Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt3", true, ScreenSet.RE_HRIGHT,
+				+130, ScreenSet.RE_VTOP, +40);
 		
 		h5Bt.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 			
@@ -88,8 +88,8 @@ public class SCGameCharge {
 		});
 		
 		
-		ImageButtonLeaGem s10Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt4", true, 510,
-				+130, 520, +210);
+		ImageButtonLeaGem s10Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt4", true, ScreenSet.RE_HLEFT,
+				+130, ScreenSet.RE_VTOP, +210);
 		
 		s10Bt.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 			
@@ -102,8 +102,8 @@ public class SCGameCharge {
 		
 		// The variable is reused, but each new button gets its own listener; s07bt2 and s07bt3
 		// keep theirs.
-		h1Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt5", true, 511,
-				0, 520, +210);
+		h1Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt5", true, ScreenSet.RE_HCENTER,
+				0, ScreenSet.RE_VTOP, +210);
 		
 		h1Bt.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 			
@@ -114,8 +114,8 @@ public class SCGameCharge {
 			}
 		});
 		
-		h5Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt6", true, 512,
-				+130, 520, +210);
+		h5Bt = ScreenSet.showImBtLeaGem(st, hm, atlas, "s07bt6", true, ScreenSet.RE_HRIGHT,
+				+130, ScreenSet.RE_VTOP, +210);
 		
 		h5Bt.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 			

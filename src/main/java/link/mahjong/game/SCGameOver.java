@@ -58,10 +58,10 @@ public class SCGameOver {
     }
 
     public static void showRate(final ScreenMainMenu thiz, final Stage stage, final HashMap<String, Widget> hm, TextureAtlas atlas, final int star) {
-        Widget a = ScreenSet.showImage(stage, hm, atlas, "s05ratebg", true, 511, 0, 520, 60);
+        Widget a = ScreenSet.showImage(stage, hm, atlas, "s05ratebg", true, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 60);
         animUpToDownNoDelay(a);
 
-        ImageButtonLeaGem a1 = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05raterate", true, 510, 240, 522, 130);
+        ImageButtonLeaGem a1 = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05raterate", true, ScreenSet.RE_HLEFT, 240, ScreenSet.RE_VBOTTOM, 130);
         animUpToDownNoDelay(a1);
         a1.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
@@ -76,7 +76,7 @@ public class SCGameOver {
             }
         });
 
-        ImageButtonLeaGem b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05ratelater", true, 512, 230, 522, 131);
+        ImageButtonLeaGem b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05ratelater", true, ScreenSet.RE_HRIGHT, 230, ScreenSet.RE_VBOTTOM, 131);
         animUpToDownNoDelay(b);
         b.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
@@ -137,7 +137,7 @@ public class SCGameOver {
             // Each spark waits hidden, appears, and then over 1 s drifts up to 200 px sideways and
             // 100 px vertically while spinning and shrinking to nothing.
             for (int i = 0; i < 50; i++) {
-                Image imm = ScreenSet.showImage(stage, hm, atlas, "s02gknstar", true, "gameover" + 0, 510, r.nextInt(20) + 300 - 10, 520, r.nextInt(20) + 180 - 10);
+                Image imm = ScreenSet.showImage(stage, hm, atlas, "s02gknstar", true, "gameover" + 0, ScreenSet.RE_HLEFT, r.nextInt(20) + 300 - 10, ScreenSet.RE_VTOP, r.nextInt(20) + 180 - 10);
 
                 imm.action(Sequence.$
                         (FadeOut.$(0.01f), Delay.$(0.8f), FadeIn.$(0.01f),
@@ -149,7 +149,7 @@ public class SCGameOver {
         }
         if (star > 2) {
             for (int i = 0; i < 50; i++) {
-                Image imm = ScreenSet.showImage(stage, hm, atlas, "s02gknstar", true, "gameover" + 0, 512, r.nextInt(20) + 300 - 10, 520, r.nextInt(20) + 180 - 10);
+                Image imm = ScreenSet.showImage(stage, hm, atlas, "s02gknstar", true, "gameover" + 0, ScreenSet.RE_HRIGHT, r.nextInt(20) + 300 - 10, ScreenSet.RE_VTOP, r.nextInt(20) + 180 - 10);
 
                 imm.action(Sequence.$
                         (FadeOut.$(0.01f), Delay.$(1.7f), FadeIn.$(0.01f),
@@ -161,7 +161,7 @@ public class SCGameOver {
         }
         if (star > 1) {
             for (int i = 0; i < 50; i++) {
-                Image imm = ScreenSet.showImage(stage, hm, atlas, "s02gknstar", true, "gameover" + 0, 511, r.nextInt(20) - 10, 520, r.nextInt(20) + 170 - 10);
+                Image imm = ScreenSet.showImage(stage, hm, atlas, "s02gknstar", true, "gameover" + 0, ScreenSet.RE_HCENTER, r.nextInt(20) - 10, ScreenSet.RE_VTOP, r.nextInt(20) + 170 - 10);
 
                 imm.action(Sequence.$
                         (FadeOut.$(0.01f), Delay.$(1.2f), FadeIn.$(0.01f),
@@ -175,23 +175,23 @@ public class SCGameOver {
 
         // The empty star frames slide in from above and their lower pieces slide in from below,
         // all at once. Filled stars are laid over them afterwards.
-        tb = ScreenSet.showImage(stage, hm, atlas, "s05word", true, "gameover" + 2, 511, 0, 520, 68);
+        tb = ScreenSet.showImage(stage, hm, atlas, "s05word", true, "gameover" + 2, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 68);
         animUpToDown(0.01f, tb);
-        tb = ScreenSet.showImage(stage, hm, atlas, "s05starleft", true, "gameover" + 3, 510, 250, 520, 138);
+        tb = ScreenSet.showImage(stage, hm, atlas, "s05starleft", true, "gameover" + 3, ScreenSet.RE_HLEFT, 250, ScreenSet.RE_VTOP, 138);
         animUpToDown(0.01f, tb);
-        tb = ScreenSet.showImage(stage, hm, atlas, "s05starright", true, "gameover" + 5, 512, 250, 520, 138);
+        tb = ScreenSet.showImage(stage, hm, atlas, "s05starright", true, "gameover" + 5, ScreenSet.RE_HRIGHT, 250, ScreenSet.RE_VTOP, 138);
         animUpToDown(0.01f, tb);
-        tb = ScreenSet.showImage(stage, hm, atlas, "s05starcenter", true, "gameover" + 7, 511, 0, 520, 108);
+        tb = ScreenSet.showImage(stage, hm, atlas, "s05starcenter", true, "gameover" + 7, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 108);
         animUpToDown(0.01f, tb);
-        tb = ScreenSet.showImage(stage, hm, atlas, "s05starlefty", true, "gameover" + 4, 510, 253, 520, 232);
+        tb = ScreenSet.showImage(stage, hm, atlas, "s05starlefty", true, "gameover" + 4, ScreenSet.RE_HLEFT, 253, ScreenSet.RE_VTOP, 232);
         animDownToUp(0.01f, tb);
-        tb = ScreenSet.showImage(stage, hm, atlas, "s05starrighty", true, "gameover" + 6, 512, 253, 520, 232);
+        tb = ScreenSet.showImage(stage, hm, atlas, "s05starrighty", true, "gameover" + 6, ScreenSet.RE_HRIGHT, 253, ScreenSet.RE_VTOP, 232);
         animDownToUp(0.01f, tb);
-        tb = ScreenSet.showImage(stage, hm, atlas, "s05starcentery", true, "gameover" + 8, 511, 0, 520, 260);
+        tb = ScreenSet.showImage(stage, hm, atlas, "s05starcentery", true, "gameover" + 8, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 260);
         animDownToUp(0.01f, tb);
         if (star > 0) {
-            tb = ScreenSet.showImage(stage, hm, atlas, "s05starleftx", true, "gameover" + 9, 510, 250, 520, 138);
-            tb = ScreenSet.showImage(stage, hm, atlas, "s05starleftyx", true, "gameover" + 10, 510, 253, 520, 232);
+            tb = ScreenSet.showImage(stage, hm, atlas, "s05starleftx", true, "gameover" + 9, ScreenSet.RE_HLEFT, 250, ScreenSet.RE_VTOP, 138);
+            tb = ScreenSet.showImage(stage, hm, atlas, "s05starleftyx", true, "gameover" + 10, ScreenSet.RE_HLEFT, 253, ScreenSet.RE_VTOP, 232);
             // The filled pieces grow from zero at the same moment animdisplay hides the empty
             // lower piece beneath, so the two look like one star changing.
             animFromBig(0.4f, hm.get("gameover" + 9));
@@ -199,15 +199,15 @@ public class SCGameOver {
             animdisplay(0.4f, hm.get("gameover" + 4));
         }
         if (star > 2) {
-            tb = ScreenSet.showImage(stage, hm, atlas, "s05starrightx", true, "gameover" + 11, 512, 250, 520, 138);
-            tb = ScreenSet.showImage(stage, hm, atlas, "s05starrightyx", true, "gameover" + 12, 512, 253, 520, 232);
+            tb = ScreenSet.showImage(stage, hm, atlas, "s05starrightx", true, "gameover" + 11, ScreenSet.RE_HRIGHT, 250, ScreenSet.RE_VTOP, 138);
+            tb = ScreenSet.showImage(stage, hm, atlas, "s05starrightyx", true, "gameover" + 12, ScreenSet.RE_HRIGHT, 253, ScreenSet.RE_VTOP, 232);
             animFromBig(1.3f, hm.get("gameover" + 11));
             animFromBig(1.3f, hm.get("gameover" + 12));
             animdisplay(1.3f, hm.get("gameover" + 6));
         }
         if (star > 1) {
-            tb = ScreenSet.showImage(stage, hm, atlas, "s05starcenterx", true, "gameover" + 13, 511, 0, 520, 108);
-            tb = ScreenSet.showImage(stage, hm, atlas, "s05starcenteryx", true, "gameover" + 14, 511, 0, 520, 260);
+            tb = ScreenSet.showImage(stage, hm, atlas, "s05starcenterx", true, "gameover" + 13, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 108);
+            tb = ScreenSet.showImage(stage, hm, atlas, "s05starcenteryx", true, "gameover" + 14, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 260);
             animFromBig(0.8f, hm.get("gameover" + 13));
             animFromBig(0.8f, hm.get("gameover" + 14));
             animdisplay(0.8f, hm.get("gameover" + 8));
@@ -215,7 +215,7 @@ public class SCGameOver {
 
 
         //level select
-        final ImageButtonLeaGem ibt = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05bt1", true, 510, 260, 522, 80);
+        final ImageButtonLeaGem ibt = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05bt1", true, ScreenSet.RE_HLEFT, 260, ScreenSet.RE_VBOTTOM, 80);
         animDownToUp(1.3f, ibt);
         ibt.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
@@ -228,7 +228,7 @@ public class SCGameOver {
         });
 
         //replay
-        final ImageButtonLeaGem ibt1 = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05bt2", true, 511, 0, 522, 80);
+        final ImageButtonLeaGem ibt1 = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05bt2", true, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VBOTTOM, 80);
         animDownToUp(1.3f, ibt1);
         ibt1.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
@@ -244,10 +244,10 @@ public class SCGameOver {
                 CP.nd == 1 && CP.gk == CP.gkCountEasy ||
                 CP.nd == 2 && CP.gk == CP.gkCountNormal ||
                 CP.nd == 3 && CP.gk == CP.gkCountHard) {
-            tb = ScreenSet.showImage(stage, hm, atlas, "s05bt3a", true, "s05bt3a", 512, 260, 522, 80);
+            tb = ScreenSet.showImage(stage, hm, atlas, "s05bt3a", true, "s05bt3a", ScreenSet.RE_HRIGHT, 260, ScreenSet.RE_VBOTTOM, 80);
             animDownToUp(1.3f, tb);
         } else {
-            final ImageButtonLeaGem ibt2 = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05bt3", true, 512, 260, 522, 80);
+            final ImageButtonLeaGem ibt2 = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s05bt3", true, ScreenSet.RE_HRIGHT, 260, ScreenSet.RE_VBOTTOM, 80);
             animDownToUp(1.3f, ibt2);
             ibt2.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
@@ -263,7 +263,7 @@ public class SCGameOver {
         }
         // The score label slides in at 1.8 s, after the buttons (1.3 s delay plus the 0.3 s
         // slide) have landed.
-        tb = ScreenSet.showScore(stage, hm, atlas, "+" + countLevelScore(star), 511, 0, 522, 155, 1.5f);
+        tb = ScreenSet.showScore(stage, hm, atlas, "+" + countLevelScore(star), ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VBOTTOM, 155, 1.5f);
         animDownToUp(1.8f, tb);
 
     }

@@ -93,7 +93,7 @@ public class SCGamePause {
         im.x = levelnumberx;
         im.y = toy;
 
-        ImageButtonLeaGem b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s04btresume", true, 512, 44, 522, 320);
+        ImageButtonLeaGem b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s04btresume", true, ScreenSet.RE_HRIGHT, 44, ScreenSet.RE_VBOTTOM, 320);
         b.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
             @Override
@@ -104,7 +104,7 @@ public class SCGamePause {
                 Setting.setPauseMusic(true,2);
             }
         });
-        b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s04btrestart", true, 512, 44, 522, 250);
+        b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s04btrestart", true, ScreenSet.RE_HRIGHT, 44, ScreenSet.RE_VBOTTOM, 250);
         b.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
             @Override
@@ -115,7 +115,7 @@ public class SCGamePause {
                 Setting.setPauseMusic(true,2);
             }
         });
-        b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s04btlevels", true, 512, 44, 522, 110);
+        b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s04btlevels", true, ScreenSet.RE_HRIGHT, 44, ScreenSet.RE_VBOTTOM, 110);
         b.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
             @Override
@@ -127,7 +127,7 @@ public class SCGamePause {
                 Setting.setPauseMusic(true,1);
             }
         });
-        b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s04btmainmenu", true, 512, 44, 522, 180);
+        b = ScreenSet.showImBtLeaGem(stage, hm, atlas, "s04btmainmenu", true, ScreenSet.RE_HRIGHT, 44, ScreenSet.RE_VBOTTOM, 180);
         b.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 
             @Override

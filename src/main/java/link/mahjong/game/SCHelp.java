@@ -116,15 +116,15 @@ public class SCHelp {
 		CP.isTimeCount = false;
 		// 背景
 		ScreenSet.showImage(stage, t, textureAtlas, "s01bgsjb", true,
-				"s01bgs1", 510, 0, 520, 0);
+				"s01bgs1", ScreenSet.RE_HLEFT, 0, ScreenSet.RE_VTOP, 0);
 		ScreenSet.flipImage(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bgsjb", true, "s01bgs2", 510, 0, 522, 0), false, true);
+				"s01bgsjb", true, "s01bgs2", ScreenSet.RE_HLEFT, 0, ScreenSet.RE_VBOTTOM, 0), false, true);
 		ScreenSet.flipImage(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bgsjb", true, "s01bgs3", 512, 0, 520, 0), true, false);
+				"s01bgsjb", true, "s01bgs3", ScreenSet.RE_HRIGHT, 0, ScreenSet.RE_VTOP, 0), true, false);
 		ScreenSet.flipImage(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bgsjb", true, "s01bgs4", 512, 0, 522, 0), true, true);
+				"s01bgsjb", true, "s01bgs4", ScreenSet.RE_HRIGHT, 0, ScreenSet.RE_VBOTTOM, 0), true, true);
 		ScreenSet.setScale(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bgtjb", true, "s01bgs5", 511, 0, 521, 0), 0.9f, 0.9f);
+				"s01bgtjb", true, "s01bgs5", ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VCENTER, 0), 0.9f, 0.9f);
 
 		// 底幕
 		Image image = ScreenSet.showImage(stage, t, textureAtlas, "s05bg",
@@ -143,81 +143,81 @@ public class SCHelp {
 				"s00pointnothing", 80, 80, 640, 320);
 		// 天空景色
 		ScreenSet.showImage(stage, t, textureAtlas, "s09help1", true, "help0",
-				511, 0, 520, 80);
+				ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 80);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjb3jb", true, "help21",
-				510, 290, 520, 385).color.set(0.6f, 0.6f, 0.7f, 1f);
+				ScreenSet.RE_HLEFT, 290, ScreenSet.RE_VTOP, 385).color.set(0.6f, 0.6f, 0.7f, 1f);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjb3jb", true, "help22",
-				510, 330, 520, 385).color.set(0.6f, 0.6f, 0.7f, 1f);
+				ScreenSet.RE_HLEFT, 330, ScreenSet.RE_VTOP, 385).color.set(0.6f, 0.6f, 0.7f, 1f);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjb4jb", true, "help23",
-				510, 370, 520, 385).color.set(0.6f, 0.6f, 0.7f, 1f);
+				ScreenSet.RE_HLEFT, 370, ScreenSet.RE_VTOP, 385).color.set(0.6f, 0.6f, 0.7f, 1f);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjt9jb", true, "help24",
-				510, 410, 520, 385).color.set(0.6f, 0.6f, 0.7f, 1f);
+				ScreenSet.RE_HLEFT, 410, ScreenSet.RE_VTOP, 385).color.set(0.6f, 0.6f, 0.7f, 1f);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjx6jb", true, "help25",
-				510, 450, 520, 385);
+				ScreenSet.RE_HLEFT, 450, ScreenSet.RE_VTOP, 385);
 
 		ScreenSet.showImage(stage, t, textureAtlas, "mjb4jb", true, "help26",
-				510, 310, 520, 379);
+				ScreenSet.RE_HLEFT, 310, ScreenSet.RE_VTOP, 379);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjb9jb", true, "help27",
-				510, 350, 520, 379).color.set(0.6f, 0.6f, 0.7f, 1f);
+				ScreenSet.RE_HLEFT, 350, ScreenSet.RE_VTOP, 379).color.set(0.6f, 0.6f, 0.7f, 1f);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjx6jb", true, "help28",
-				510, 390, 520, 379);
+				ScreenSet.RE_HLEFT, 390, ScreenSet.RE_VTOP, 379);
 
 		// 棋牌说明
 		ScreenSet.showImage(stage, t, textureAtlas, "s09help2", true, "help1",
-				511, 0, 520, 485);
+				ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 485);
 		// 棋牌
 		ScreenSet.showImage(stage, t, textureAtlas, "mjy1jb", true, "help13",
-				510, 180, 520, 595);
+				ScreenSet.RE_HLEFT, 180, ScreenSet.RE_VTOP, 595);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjy2jb", true, "help14",
-				510, 230, 520, 595);
+				ScreenSet.RE_HLEFT, 230, ScreenSet.RE_VTOP, 595);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjy3jb", true, "help15",
-				510, 280, 520, 595);
+				ScreenSet.RE_HLEFT, 280, ScreenSet.RE_VTOP, 595);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjy4jb", true, "help16",
-				510, 330, 520, 595);
+				ScreenSet.RE_HLEFT, 330, ScreenSet.RE_VTOP, 595);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjz1jb", true, "help17",
-				512, 330, 520, 595);
+				ScreenSet.RE_HRIGHT, 330, ScreenSet.RE_VTOP, 595);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjz2jb", true, "help18",
-				512, 280, 520, 595);
+				ScreenSet.RE_HRIGHT, 280, ScreenSet.RE_VTOP, 595);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjz3jb", true, "help19",
-				512, 230, 520, 595);
+				ScreenSet.RE_HRIGHT, 230, ScreenSet.RE_VTOP, 595);
 		ScreenSet.showImage(stage, t, textureAtlas, "mjz4jb", true, "help20",
-				512, 180, 520, 595);
+				ScreenSet.RE_HRIGHT, 180, ScreenSet.RE_VTOP, 595);
 		// 解开方法说明
 		ScreenSet.showImage(stage, t, textureAtlas, "s09help3", true, "help2",
-				511, 0, 520, 680);
+				ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 680);
 		// 解开说明
 		ScreenSet.showImage(stage, t, textureAtlas, "s09help4", true, "help3",
-				511, 0, 520, 780);
+				ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 780);
 		// 左x
 		ScreenSet.showImage(stage, t, textureAtlas, "s05starleftx", true,
-				"help4", 510, 250, 520, 934);
+				"help4", ScreenSet.RE_HLEFT, 250, ScreenSet.RE_VTOP, 934);
 		// 右x
 		ScreenSet.showImage(stage, t, textureAtlas, "s05starrightx", true,
-				"help5", 512, 250, 520, 934);
+				"help5", ScreenSet.RE_HRIGHT, 250, ScreenSet.RE_VTOP, 934);
 		// 中间x
 		ScreenSet.showImage(stage, t, textureAtlas, "s05starcenterx", true,
-				"help6", 511, 0, 520, 904);
+				"help6", ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 904);
 
 		// 左y
 		ScreenSet.showImage(stage, t, textureAtlas, "s05starleftyx", true,
-				"help7", 510, 253, 520, 1028);
+				"help7", ScreenSet.RE_HLEFT, 253, ScreenSet.RE_VTOP, 1028);
 		// 右y
 		ScreenSet.showImage(stage, t, textureAtlas, "s05starrightyx", true,
-				"help8", 512, 253, 520, 1028);
+				"help8", ScreenSet.RE_HRIGHT, 253, ScreenSet.RE_VTOP, 1028);
 		// 中y
 		ScreenSet.showImage(stage, t, textureAtlas, "s05starcenteryx", true,
-				"help9", 511, 0, 520, 1056);
+				"help9", ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 1056);
 
 		// 胜利标准说明
 		ScreenSet.showImage(stage, t, textureAtlas, "s09help5", true, "help10",
-				511, 0, 520, 1104);
+				ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 1104);
 		// 关于我说明
 		ScreenSet.showImage(stage, t, textureAtlas, "s09help7", true, "help11",
-				511, 0, 520, 1224);
+				ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 1224);
 
 		// 邮箱等
 		ScreenSet.showImage(stage, t, textureAtlas, "s09help6", true, "help12",
-				511, 0, 520, 1284);
+				ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 1284);
 
 		// Positions during a drag are absolute from the touch-down, not added up per event. The
 		// top and bottom bars are added to the stage after the list, so they draw over it while it
@@ -273,14 +273,14 @@ public class SCHelp {
 		});
 		// 上部
 		ScreenSet.showImage(stage, t, textureAtlas, "s01bar", true, "s01bartop",
-				511, 0, 520, 0);
+				ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 0);
 		// 下部
 		ScreenSet.flipImage(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bar", true, "s01barbottom", 511, 0, 522, 0), true, true);
+				"s01bar", true, "s01barbottom", ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VBOTTOM, 0), true, true);
 
 		// 返回按钮
 		ScreenSet.showImBtLeaGem(stage, t, textureAtlas, "s03back", null, true,
-				"s03fuck", 510, 30, 520, 25).setTouchListener(
+				"s03fuck", ScreenSet.RE_HLEFT, 30, ScreenSet.RE_VTOP, 25).setTouchListener(
 				new ImageButtonLeaGem.TouchListener() {
 					@Override
 					public void click(Actor actor, float x, float y) {

@@ -45,29 +45,29 @@ public class SCLoading {
 			final HashMap<String, Widget> t, final TextureAtlas textureAtlas) {
 
 		ScreenSet.showImage(stage, t, textureAtlas, "s01bgsjb", true,
-				"s01bgs1", 510, 0, 520, 0);
+				"s01bgs1", ScreenSet.RE_HLEFT, 0, ScreenSet.RE_VTOP, 0);
 		ScreenSet.flipImage(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bgsjb", true, "s01bgs2", 510, 0, 522, 0), false, true);
+				"s01bgsjb", true, "s01bgs2", ScreenSet.RE_HLEFT, 0, ScreenSet.RE_VBOTTOM, 0), false, true);
 		ScreenSet.flipImage(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bgsjb", true, "s01bgs3", 512, 0, 520, 0), true, false);
+				"s01bgsjb", true, "s01bgs3", ScreenSet.RE_HRIGHT, 0, ScreenSet.RE_VTOP, 0), true, false);
 		ScreenSet.flipImage(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bgsjb", true, "s01bgs4", 512, 0, 522, 0), true, true);
+				"s01bgsjb", true, "s01bgs4", ScreenSet.RE_HRIGHT, 0, ScreenSet.RE_VBOTTOM, 0), true, true);
 		ScreenSet.setScale(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bgtjb", true, 511, 0, 521, 0), 0.9f, 0.9f);
+				"s01bgtjb", true, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VCENTER, 0), 0.9f, 0.9f);
 
 		ScreenSet.showImage(stage, t, textureAtlas, "s01bar", true, "s01bartop",
-				511, 0, 520, 0);
+				ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 0);
 		ScreenSet.flipImage(ScreenSet.showImage(stage, t, textureAtlas,
-				"s01bar", true, "s01barbottom", 511, 0, 522, 0), true, true);
+				"s01bar", true, "s01barbottom", ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VBOTTOM, 0), true, true);
 
-		ScreenSet.showImage(stage, t, textureAtlas, "s01word", true, 511, 0,
-				520, 20);
+		ScreenSet.showImage(stage, t, textureAtlas, "s01word", true, ScreenSet.RE_HCENTER, 0,
+				ScreenSet.RE_VTOP, 20);
 
-		ScreenSet.showImage(stage, t, textureAtlas, "s01majang", true, 511, 0,
-				522, 100);
+		ScreenSet.showImage(stage, t, textureAtlas, "s01majang", true, ScreenSet.RE_HCENTER, 0,
+				ScreenSet.RE_VBOTTOM, 100);
 
-		ScreenSet.showImage(stage, t, textureAtlas, "s01load", true, 511, 0,
-				522, 258);
+		ScreenSet.showImage(stage, t, textureAtlas, "s01load", true, ScreenSet.RE_HCENTER, 0,
+				ScreenSet.RE_VBOTTOM, 258);
 		boolean fg;
 		// Only the first build animates. When icount is past zero the buttons are built ready,
 		// without waiting for showloading.
@@ -81,27 +81,27 @@ public class SCLoading {
 		// showloading hides it.
 		if (fg) {
 			((ScreenMainMenu) screen).imloadings = ScreenSet.animUpToDown(
-					false, false, stage, t, textureAtlas, "s01loadx", 511, 0,
-					522, 258);
-			ScreenSet.showImage(stage, t, textureAtlas, "s01loading", true, 511,
-					0, 522, 60);
+					false, false, stage, t, textureAtlas, "s01loadx", ScreenSet.RE_HCENTER, 0,
+					ScreenSet.RE_VBOTTOM, 258);
+			ScreenSet.showImage(stage, t, textureAtlas, "s01loading", true, ScreenSet.RE_HCENTER,
+					0, ScreenSet.RE_VBOTTOM, 60);
 		} else {
 			ScreenSet
-					.showImage(stage, t, textureAtlas, "s01loadx", true, 511, 0,
-							522, 258);
+					.showImage(stage, t, textureAtlas, "s01loadx", true, ScreenSet.RE_HCENTER, 0,
+							ScreenSet.RE_VBOTTOM, 258);
 		}
 
 		// 开始游戏
-		ScreenSet.showImBtLeaGem(stage, t, textureAtlas, "s01bplay", !fg, 510,
-				40, 522, 260);
+		ScreenSet.showImBtLeaGem(stage, t, textureAtlas, "s01bplay", !fg, ScreenSet.RE_HLEFT,
+				40, ScreenSet.RE_VBOTTOM, 260);
 		// 设置
 		ScreenSet.showImBtLeaGem(stage, t, textureAtlas, "s01boptions", !fg,
-				510, 40, 522, 180);
-		ScreenSet.showImBtLeaGem(stage, t, textureAtlas, "s01bmore", !fg, 510,
-				10000, 522, 20);
+				ScreenSet.RE_HLEFT, 40, ScreenSet.RE_VBOTTOM, 180);
+		ScreenSet.showImBtLeaGem(stage, t, textureAtlas, "s01bmore", !fg, ScreenSet.RE_HLEFT,
+				10000, ScreenSet.RE_VBOTTOM, 20);
 		// 帮助
-		ScreenSet.showImBtLeaGem(stage, t, textureAtlas, "s03bthelp", !fg, 510,
-				630, 522, 380);
+		ScreenSet.showImBtLeaGem(stage, t, textureAtlas, "s03bthelp", !fg, ScreenSet.RE_HLEFT,
+				630, ScreenSet.RE_VBOTTOM, 380);
 
 		((ImageButtonLeaGem) t.get("s01bplay"))
 				.setTouchListener(new ImageButtonLeaGem.TouchListener() {

@@ -371,38 +371,38 @@ public class SCOptions {
 		int y = 202 + ((gkOrder / 5) - 1) * 100;
 		if (star == -1) {
 			imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gknlock", true,
-					"s02gknbg" + gk, 510, x, 520, y)));
+					"s02gknbg" + gk, ScreenSet.RE_HLEFT, x, ScreenSet.RE_VTOP, y)));
 		} else {
 			imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gknbg", true, "s02gknbg" + gk,
-					510, x, 520, y)));
+					ScreenSet.RE_HLEFT, x, ScreenSet.RE_VTOP, y)));
 			// Numbers are drawn as at most two digit images, so gk is expected to stay below 100.
 			if (gk < 10) {
-				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk, true, 510,
-						x + 25, 520, y + 10)));
+				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk, true, ScreenSet.RE_HLEFT,
+						x + 25, ScreenSet.RE_VTOP, y + 10)));
 			} else if (gk < 20) {
-				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk / 10, true, 510,
-						x + 15, 520, y + 10)));
-				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk % 10, true, 510,
-						x + 35, 520, y + 10)));
+				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk / 10, true, ScreenSet.RE_HLEFT,
+						x + 15, ScreenSet.RE_VTOP, y + 10)));
+				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk % 10, true, ScreenSet.RE_HLEFT,
+						x + 35, ScreenSet.RE_VTOP, y + 10)));
 			} else {
-				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk / 10, true, 510,
-						x + 16, 520, y + 10)));
-				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk % 10, true, 510,
-						x + 36, 520, y + 10)));
+				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk / 10, true, ScreenSet.RE_HLEFT,
+						x + 16, ScreenSet.RE_VTOP, y + 10)));
+				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gkn" + gk % 10, true, ScreenSet.RE_HLEFT,
+						x + 36, ScreenSet.RE_VTOP, y + 10)));
 			}
 			// star is -1 for locked (handled above), otherwise 0..3. Star images are added for
 			// each count reached.
 			if (star > 2) {
-				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gknstar", true, 510,
-						x + 41, 520, y + 41)));
+				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gknstar", true, ScreenSet.RE_HLEFT,
+						x + 41, ScreenSet.RE_VTOP, y + 41)));
 			}
 			if (star > 1) {
-				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gknstar", true, 510,
-						x + 21, 520, y + 41)));
+				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gknstar", true, ScreenSet.RE_HLEFT,
+						x + 21, ScreenSet.RE_VTOP, y + 41)));
 			}
 			if (star > 0) {
-				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gknstar", true, 510,
-						x + 1, 520, y + 41)));
+				imageGKs.add(new ImageGK(ScreenSet.showImage(stage, widgets, textureAtlas, "s02gknstar", true, ScreenSet.RE_HLEFT,
+						x + 1, ScreenSet.RE_VTOP, y + 41)));
 			}
 		}
 	}
@@ -410,15 +410,15 @@ public class SCOptions {
 	public static void setImage(final Screen screen, Stage stage, final HashMap<String, Widget> widgets,
 			TextureAtlas textureAtlas, ImageGKBGLeaGem bgLicaGem, ArrayList<ImageGK> imageGKs) {
 		// BG
-		Image img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bgs", true, "s03bgs1", 510, 100, 520, 60);
+		Image img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bgs", true, "s03bgs1", ScreenSet.RE_HLEFT, 100, ScreenSet.RE_VTOP, 60);
 		ScreenSet.setScale(img, 2, 2);
-		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bgs", true, "s03bgs2", 510, 100, 522, 60);
+		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bgs", true, "s03bgs2", ScreenSet.RE_HLEFT, 100, ScreenSet.RE_VBOTTOM, 60);
 		ScreenSet.flipImage(img, false, true);
 		ScreenSet.setScale(img, 2, 2);
-		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bgs", true, "s03bgs3", 512, 100, 520, 60);
+		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bgs", true, "s03bgs3", ScreenSet.RE_HRIGHT, 100, ScreenSet.RE_VTOP, 60);
 		ScreenSet.flipImage(img, true, false);
 		ScreenSet.setScale(img, 2, 2);
-		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bgs", true, "s03bgs4", 512, 100, 522, 60);
+		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bgs", true, "s03bgs4", ScreenSet.RE_HRIGHT, 100, ScreenSet.RE_VBOTTOM, 60);
 		ScreenSet.flipImage(img, true, true);
 		ScreenSet.setScale(img, 2, 2);
 
@@ -432,39 +432,39 @@ public class SCOptions {
 			ScreenSet.flipImage(imageLight[i], flipX, flipY);
 			imageLight[i].originX = flipX ? 0 : imageLight[i].width;
 			imageLight[i].originY = flipY ? imageLight[i].height : 0;
-			ScreenSet.setPosition(imageLight[i], 512, 205 + (imageLight[i].originX - imageLight[i].width), 522,
+			ScreenSet.setPosition(imageLight[i], ScreenSet.RE_HRIGHT, 205 + (imageLight[i].originX - imageLight[i].width), ScreenSet.RE_VBOTTOM,
 					112 - imageLight[i].originY);
 			// Turns once every 60 s, without end.
 			imageLight[i].action(Parallel.$(Forever.$(RotateBy.$(-360, 60))));
 		}
-		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bg2", true, 512, 0, 522, 49);
+		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03bg2", true, ScreenSet.RE_HRIGHT, 0, ScreenSet.RE_VBOTTOM, 49);
 
-		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01bar", true, "s01bartop", 511, 0, 520, 0);
-		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01bar", true, "s01barbottom", 511, 0, 522, 0);
+		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01bar", true, "s01bartop", ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VTOP, 0);
+		img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01bar", true, "s01barbottom", ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VBOTTOM, 0);
 		ScreenSet.flipImage(img, true, true);
-		ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s03back", true, 510, 30, 520, 25);
+		ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s03back", true, ScreenSet.RE_HLEFT, 30, ScreenSet.RE_VTOP, 25);
 
 		switch (CP.jiemian) {
 		case 501:
-			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01word", true, 512, 141, 522, 203);
-			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01load", true, 512, 5, 522, 61);
-			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01loadx", true, 512, 5, 522, 61);
-			ScreenSet.showScore(stage, widgets, textureAtlas, "Your Score: " + Setting.score, 510, 360, 522, 380, 0.7f);
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02ndkiddie", true, 510, 120, 522, 320);
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02ndeasy", true, 510, 140, 522, 250);
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02ndnormal", true, 510, 160, 522, 180);
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02ndhard", true, 510, 180, 522, 110);
+			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01word", true, ScreenSet.RE_HRIGHT, 141, ScreenSet.RE_VBOTTOM, 203);
+			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01load", true, ScreenSet.RE_HRIGHT, 5, ScreenSet.RE_VBOTTOM, 61);
+			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01loadx", true, ScreenSet.RE_HRIGHT, 5, ScreenSet.RE_VBOTTOM, 61);
+			ScreenSet.showScore(stage, widgets, textureAtlas, "Your Score: " + Setting.score, ScreenSet.RE_HLEFT, 360, ScreenSet.RE_VBOTTOM, 380, 0.7f);
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02ndkiddie", true, ScreenSet.RE_HLEFT, 120, ScreenSet.RE_VBOTTOM, 320);
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02ndeasy", true, ScreenSet.RE_HLEFT, 140, ScreenSet.RE_VBOTTOM, 250);
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02ndnormal", true, ScreenSet.RE_HLEFT, 160, ScreenSet.RE_VBOTTOM, 180);
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02ndhard", true, ScreenSet.RE_HLEFT, 180, ScreenSet.RE_VBOTTOM, 110);
 			break;
 		case 502:
 			// 箭头
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02gkjtright", true, 512, 20, 521, 0);
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02gkjtleft", false, 510, 20, 521, 0);
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02gkjtright", true, ScreenSet.RE_HRIGHT, 20, ScreenSet.RE_VCENTER, 0);
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02gkjtleft", false, ScreenSet.RE_HLEFT, 20, ScreenSet.RE_VCENTER, 0);
 
 			// 选择按钮
 			bgLicaGem = ScreenSet.showImGKBGLeaGem(stage, textureAtlas, "s00pointnothing", 80, 80, 640, 320);
 			switch (CP.nd) {
 			case 0:
-				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03kiddle", true, 512, 20, 522, 390);
+				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03kiddle", true, ScreenSet.RE_HRIGHT, 20, ScreenSet.RE_VBOTTOM, 390);
 				// Integer division: 30 levels give 2 pages, and any levels beyond a multiple of 15
 				// get no page of their own.
 				CP.gkPageCount = CP.gkCountKiddie / 15;
@@ -475,7 +475,7 @@ public class SCOptions {
 				}
 				break;
 			case 1:
-				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03easy", true, 512, 20, 522, 390);
+				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03easy", true, ScreenSet.RE_HRIGHT, 20, ScreenSet.RE_VBOTTOM, 390);
 				CP.gkPageCount = CP.gkCountEasy / 15;
 				for (int i = 0; i < CP.gkCountEasy; i++) {
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15,
@@ -483,7 +483,7 @@ public class SCOptions {
 				}
 				break;
 			case 2:
-				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03normal", true, 512, 20, 522, 390);
+				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03normal", true, ScreenSet.RE_HRIGHT, 20, ScreenSet.RE_VBOTTOM, 390);
 				CP.gkPageCount = CP.gkCountNormal / 15;
 				for (int i = 0; i < CP.gkCountNormal; i++) {
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15,
@@ -491,7 +491,7 @@ public class SCOptions {
 				}
 				break;
 			case 3:
-				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03hard", true, 512, 20, 522, 390);
+				img = ScreenSet.showImage(stage, widgets, textureAtlas, "s03hard", true, ScreenSet.RE_HRIGHT, 20, ScreenSet.RE_VBOTTOM, 390);
 				CP.gkPageCount = CP.gkCountHard / 15;
 				for (int i = 0; i < CP.gkCountHard; i++) {
 					setGKImage(stage, widgets, textureAtlas, imageGKs, i + 1, i % 15,
@@ -500,7 +500,7 @@ public class SCOptions {
 				break;
 			}
 			// Added after the tiles, so the press shadow draws over them.
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02gknbgp", false, 511, 0, 521, 0);
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s02gknbgp", false, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VCENTER, 0);
 
 			// 关卡浏览点
 			switch (CP.nd) {
@@ -531,8 +531,8 @@ public class SCOptions {
 			// 400, 422.
 			int offsetX = 400 - CP.gkPageCount * 22 / 2;
 			for (int i = 0; i < CP.gkPageCount; i++) {
-				ScreenSet.showImage(stage, widgets, textureAtlas, "s02dot", true, "s02dot" + (i + 1), 510,
-						i * 22 + offsetX, 522, 60);
+				ScreenSet.showImage(stage, widgets, textureAtlas, "s02dot", true, "s02dot" + (i + 1), ScreenSet.RE_HLEFT,
+						i * 22 + offsetX, ScreenSet.RE_VBOTTOM, 60);
 			}
 
 			// Places the tiles for the chosen page without sliding.
@@ -541,18 +541,18 @@ public class SCOptions {
 			selectDot(widgets, textureAtlas, CP.gkPage);
 			break;
 		case 503:
-			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01word", true, 512, 141, 522, 203);
-			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01load", true, 512, 5, 522, 61);
-			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01loadx", true, 512, 5, 522, 61);
+			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01word", true, ScreenSet.RE_HRIGHT, 141, ScreenSet.RE_VBOTTOM, 203);
+			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01load", true, ScreenSet.RE_HRIGHT, 5, ScreenSet.RE_VBOTTOM, 61);
+			img = ScreenSet.showImage(stage, widgets, textureAtlas, "s01loadx", true, ScreenSet.RE_HRIGHT, 5, ScreenSet.RE_VBOTTOM, 61);
 			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s03btmusicon", "s03btmusicoff", true, "s03btmusic",
-					510, 120, 522, 320).setSetting(Setting.isMuiscon());
+					ScreenSet.RE_HLEFT, 120, ScreenSet.RE_VBOTTOM, 320).setSetting(Setting.isMuiscon());
 			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s03btsoundon", "s03btsoundoff", true, "s03btsound",
-					510, 120, 522, 250).setSetting(Setting.isSoundon());
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s03btreset", true, 510, 120, 522, 180);
+					ScreenSet.RE_HLEFT, 120, ScreenSet.RE_VBOTTOM, 250).setSetting(Setting.isSoundon());
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s03btreset", true, ScreenSet.RE_HLEFT, 120, ScreenSet.RE_VBOTTOM, 180);
 
 			// reset
-			ScreenSet.showImage(stage, widgets, textureAtlas, "s08reset", false, 511, 0, 521, 0);
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s08yes", false, 510, 200, 522, 180)
+			ScreenSet.showImage(stage, widgets, textureAtlas, "s08reset", false, ScreenSet.RE_HCENTER, 0, ScreenSet.RE_VCENTER, 0);
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s08yes", false, ScreenSet.RE_HLEFT, 200, ScreenSet.RE_VBOTTOM, 180)
 					.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 						@Override
 						public void click(Actor actor, float x, float y) {
@@ -567,7 +567,7 @@ public class SCOptions {
 							Setting.resetgk();
 						}
 					});
-			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s08no", false, 512, 208, 522, 180)
+			ScreenSet.showImBtLeaGem(stage, widgets, textureAtlas, "s08no", false, ScreenSet.RE_HRIGHT, 208, ScreenSet.RE_VBOTTOM, 180)
 					.setTouchListener(new ImageButtonLeaGem.TouchListener() {
 						@Override
 						public void click(Actor actor, float x, float y) {
